@@ -1,0 +1,177 @@
+package app.home;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.adapters.VideoAdapter;
+import app.home.models.Video;
+import b.j.a.d;
+
+import com.selnora.freefullmovies.R;
+import com.example.util.AdHelper;
+import com.example.util.GridSpacingDecoration;
+import com.example.util.OnLoadMoreListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AllVideosFragment extends d {
+    ArrayList<Video> videos;
+
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    VideoAdapter adapter;
+    LinearLayoutManager layoutManager;
+
+    int totalCount, pageCount;
+    boolean hasMorePages = false, isFirstPage = true;
+    int currentPage = 1;
+
+    @Override
+    public View b0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
+        videos = new ArrayList<>();
+
+        progressBar = rootView.findViewById(R.id.progressBar);
+
+        recyclerView = rootView.findViewById(R.id.rv_video);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.i(new GridSpacingDecoration(T0(), R.dimen.item_offset));
+
+        if (AdHelper.isNetworkAvailable(T0())) {
+            new VideoListLoadTask().execute("http://api.example/movies//api.php?all_videos&page=" + currentPage);
+        }
+        return rootView;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class VideoListLoadTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            return AdHelper.getJsonFromUrl(params[0]);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            if (isFirstPage) {
+                progressBar.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
+
+            if (isFirstPage) {
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            JSONObject result;
+
+            try {
+                result = new JSONObject(json);
+                JSONArray jSONArray = result.getJSONArray("HD_VIDEO");
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    Video video = new Video();
+                    totalCount = jSONObject.getInt("num");
+                    video.setId(jSONObject.getString("id"));
+                    video.setCatId(jSONObject.getString("cat_id"));
+                    video.setCategoryName(jSONObject.getString("category_name"));
+                    video.setUrl(jSONObject.getString("video_url"));
+                    video.setVideoId(jSONObject.getString("video_id"));
+                    video.setTitle(jSONObject.getString("video_title"));
+                    video.setDuration(jSONObject.getString("video_duration"));
+                    video.setDescription(jSONObject.getString("video_description"));
+                    video.setThumbnail(jSONObject.getString("video_thumbnail_b"));
+                    video.setType(jSONObject.getString("video_type"));
+                    video.setTotalViews(jSONObject.getString("total_views"));
+                    videos.add(video);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // ten videos per page
+            int percentage = totalCount / 10;
+            if (totalCount % 10 == 0) {
+                pageCount = percentage;
+            } else {
+                pageCount = percentage + 1;
+            }
+
+            hasMorePages = currentPage < pageCount;
+
+            if (isFirstPage) {
+                setupLoadMore();
+            } else {
+                adapter.g();
+                adapter.setLoaded();
+            }
+        }
+    }
+
+    private void setupLoadMore() {
+
+        if (f() != null) {
+            adapter = new VideoAdapter(T0(), videos, recyclerView);
+            recyclerView.setAdapter(adapter);
+        }
+
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+
+                if (hasMorePages) {
+
+                    videos.add(null);
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.h(videos.size() - 1);
+                        }
+                    });
+
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            videos.remove(videos.size() - 1);
+                            adapter.i(videos.size());
+
+                            if (AdHelper.isNetworkAvailable(T0())) {
+                                isFirstPage = false;
+                                currentPage = currentPage + 1;
+                                new VideoListLoadTask().execute("http://api.example/movies//api.php?all_videos&page=" + currentPage);
+                            }
+                        }
+                    }, 1200);
+                } else {
+                    Toast.makeText(T0(), D(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+}
