@@ -27,14 +27,14 @@ public class DataLoader extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public long insertRecord(String table, ContentValues value, String nullColumnHack) {
+    public long insert(String table, ContentValues value, String nullColumnHack) {
         SQLiteDatabase myDB = this.getWritableDatabase();
         // after successfully inserting it returns the row id
         long id = myDB.insert(table, nullColumnHack, value);
         return id;
     }
 
-    public boolean isFavourite(String idd) {
+    public boolean hasRecent(String idd) {
         SQLiteDatabase myDB = this.getWritableDatabase();
         Cursor cursor = myDB.rawQuery("SELECT id FROM recentfavourite WHERE id=? ", new String[]{idd});
         boolean flag = cursor.moveToFirst();
@@ -43,7 +43,7 @@ public class DataLoader extends SQLiteOpenHelper {
         return flag;
     }
 
-    public ArrayList<Video> getFavourites() {
+    public ArrayList<Video> getRecentVideos() {
         ArrayList<Video> videos = new ArrayList<Video>();
         SQLiteDatabase myDB = this.getWritableDatabase();
         Cursor cursor = myDB.rawQuery("SELECT *  FROM recentfavourite ORDER BY auto_id DESC", null);
@@ -54,7 +54,7 @@ public class DataLoader extends SQLiteOpenHelper {
                 video.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
                 video.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                 video.setThumbnail(cursor.getString(cursor.getColumnIndexOrThrow("image")));
-                video.setTotalViews(cursor.getString(cursor.getColumnIndexOrThrow("rate")));
+                video.setViews(cursor.getString(cursor.getColumnIndexOrThrow("rate")));
                 video.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
                 video.setVideoId(cursor.getString(cursor.getColumnIndexOrThrow("playid")));
                 video.setDuration(cursor.getString(cursor.getColumnIndexOrThrow("time")));

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.home.models.VideoEntry;
 import b.j.a.d;
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.R;
 import com.example.util.AdHelper;
@@ -77,7 +77,7 @@ public class AboutFragment extends  d {
         website.setText(app.getAppWebsite());
         contact.setText(app.getAppContact());
         String image = "http://api.example/movies//images/" + app.getAppLogo();
-        t.o(T0()).j(image).c(logo);
+        Picasso.with(T0()).load(image).into(logo);
         String style="<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/myfonts/Poppins-Regular_0.ttf\")}body{font-family: MyFont;color: #8D8D8D;text-align:left}</style></head><body>";
         String mimeType = "text/html;charset=UTF-8";
         String encoding = "utf-8";
@@ -90,7 +90,7 @@ public class AboutFragment extends  d {
 
         @Override
         protected String doInBackground(String... params) {
-            return AdHelper.getJsonFromUrl(params[0]);
+            return AdHelper.getJSONString(params[0]);
         }
 
         @Override

@@ -53,7 +53,7 @@ public class AllVideosFragment extends d {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new GridSpacingDecoration(T0(), R.dimen.item_offset));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(T0(), R.dimen.item_offset));
 
         if (AdHelper.isNetworkAvailable(T0())) {
             new VideoListLoadTask().execute("http://api.example/movies//api.php?all_videos&page=" + currentPage);
@@ -66,7 +66,7 @@ public class AllVideosFragment extends d {
 
         @Override
         protected String doInBackground(String... params) {
-            return AdHelper.getJsonFromUrl(params[0]);
+            return AdHelper.getJSONString(params[0]);
         }
 
         @Override
@@ -99,14 +99,14 @@ public class AllVideosFragment extends d {
                     video.setId(jSONObject.getString("id"));
                     video.setCatId(jSONObject.getString("cat_id"));
                     video.setCategoryName(jSONObject.getString("category_name"));
-                    video.setUrl(jSONObject.getString("video_url"));
+                    video.setVideoUrl(jSONObject.getString("video_url"));
                     video.setVideoId(jSONObject.getString("video_id"));
                     video.setTitle(jSONObject.getString("video_title"));
                     video.setDuration(jSONObject.getString("video_duration"));
                     video.setDescription(jSONObject.getString("video_description"));
                     video.setThumbnail(jSONObject.getString("video_thumbnail_b"));
                     video.setType(jSONObject.getString("video_type"));
-                    video.setTotalViews(jSONObject.getString("total_views"));
+                    video.setViews(jSONObject.getString("total_views"));
                     videos.add(video);
                 }
             } catch (JSONException e) {
@@ -126,7 +126,7 @@ public class AllVideosFragment extends d {
             if (isFirstPage) {
                 setupLoadMore();
             } else {
-                adapter.g();
+                adapter.notifyDataSetChanged();
                 adapter.setLoaded();
             }
         }
@@ -149,7 +149,7 @@ public class AllVideosFragment extends d {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.h(videos.size() - 1);
+                            adapter.notifyItemInserted(videos.size() - 1);
                         }
                     });
 
@@ -158,7 +158,7 @@ public class AllVideosFragment extends d {
                         @Override
                         public void run() {
                             videos.remove(videos.size() - 1);
-                            adapter.i(videos.size());
+                            adapter.notifyItemRemoved(videos.size());
 
                             if (AdHelper.isNetworkAvailable(T0())) {
                                 isFirstPage = false;

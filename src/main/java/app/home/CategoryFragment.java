@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.adapters.CategoryAdapter2;
+import app.home.adapters.CategoryAdapter;
 import app.home.model.Category;
 
 import b.j.a.d;
@@ -40,7 +40,7 @@ public class CategoryFragment extends d {
     public RecyclerView recyclerView;
     private ProgressBar progressBar;
     ArrayList<Category> categories;
-    CategoryAdapter2 categoryAdapter;
+    CategoryAdapter categoryAdapter;
     Category selectedCategory;
 
     private i fragmentManager;
@@ -50,7 +50,7 @@ public class CategoryFragment extends d {
 
     private void populateAdapter() {
         if (f() != null) {
-            categoryAdapter = new CategoryAdapter2(f(), categories);
+            categoryAdapter = new CategoryAdapter(f(), categories);
             recyclerView.setAdapter(categoryAdapter);
         }
     }
@@ -67,7 +67,7 @@ public class CategoryFragment extends d {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
-        recyclerView.i(gridSpacingDecoration);
+        recyclerView.addItemDecoration(gridSpacingDecoration);
 
         fragmentManager = s();
 
@@ -75,7 +75,7 @@ public class CategoryFragment extends d {
             new LoadCategoriesTask().execute("http://movies.example/api/api.php?cat_list");
         }
 
-        recyclerView.k(new ItemClickListener(f(), recyclerView, new ItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener(f(), recyclerView, new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectedCategory = categories.get(position);
@@ -84,15 +84,15 @@ public class CategoryFragment extends d {
                 AppConfig.position = position;
 
                 VideoDetailFragment fragment;
-                if (AppConfig.showAds.equals("true")) {
+                if (AppConfig.interstitialEnabled.equals("true")) {
                     clickCount = clickCount + 1;
 
-                    if (clickCount == Integer.parseInt(AppConfig.adInterval)) {
+                    if (clickCount == Integer.parseInt(AppConfig.interstitialClickCount)) {
                         clickCount = 0;    // reset click count to 0
 
                         // Create the InterstitialAd and set the adUnitId.
                         interstitialAd = new InterstitialAd(T0());
-                        interstitialAd.setAdUnitId(AppConfig.interstitialUnitId);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
 
                         AdRequest adRequest;
 

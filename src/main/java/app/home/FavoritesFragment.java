@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.adapters.SwitchVideoAdapter;
 import app.database.FavouriteDatabase;
-import app.home.model.Video;
+import app.home.models.Video;
 
 import b.j.a.d;
 
@@ -32,7 +32,7 @@ public class FavoritesFragment extends d {
         favoriteAdapter = new SwitchVideoAdapter(f(), favorites);
         recyclerView.setAdapter(favoriteAdapter);
 
-        if (favoriteAdapter.c() == 0) {
+        if (favoriteAdapter.getItemCount() == 0) {
             emptyText.setVisibility(View.VISIBLE);
         } else {
             emptyText.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ public class FavoritesFragment extends d {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(f(), 1));
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
-        recyclerView.i(gridSpacingDecoration);
+        recyclerView.addItemDecoration(gridSpacingDecoration);
 
         emptyText = rootView.findViewById(R.id.text_no);
 

@@ -24,14 +24,12 @@ import androidx.viewpager.widget.ViewPager;
 import b.j.a.p;
 
 import app.home.adapters.CategoryAdapter;
-import app.home.adapters.LatestVideoAdapter;
-import app.home.adapters.MostVideoAdapter;
 import app.home.adapters.PlainVideoAdapter;
-import app.home.data.DataLoader;
+import app.database.DataLoader;
 import app.home.model.Category;
-import app.home.model.Video;
+import app.home.models.Video;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.ActivityVideoDetails;
 import com.selnora.freefullmovies.MainActivity;
@@ -69,8 +67,8 @@ public class HomeFragment extends b.j.a.d {
     RecyclerView categoryList;
 
     CategoryAdapter categoryAdapter;
-    MostVideoAdapter mostVideoAdapter;
-    LatestVideoAdapter latestVideoAdapter;
+    PlainVideoAdapter mostVideoAdapter;
+    PlainVideoAdapter latestVideoAdapter;
     PlainVideoAdapter recentVideoAdapter;
     SliderAdapter sliderAdapter;
     Category selectedCategory;
@@ -113,7 +111,7 @@ public class HomeFragment extends b.j.a.d {
 
         ((MainActivity) T0()).setToolbarTitle(D(R.string.menu_home));
 
-        fragmentManager = T0().l();
+        fragmentManager = s();
 
 
         progressBar = rootView.findViewById(R.id.progressBar);
@@ -137,22 +135,22 @@ public class HomeFragment extends b.j.a.d {
         mostVideoList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
         // One decoration instance is shared by all four lists
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
-        mostVideoList.i(itemDecoration);
+        mostVideoList.addItemDecoration(itemDecoration);
 
         latestVideoList.setHasFixedSize(false);
         latestVideoList.setNestedScrollingEnabled(false);
         latestVideoList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
-        latestVideoList.i(itemDecoration);
+        latestVideoList.addItemDecoration(itemDecoration);
 
         recentVideoList.setHasFixedSize(false);
         recentVideoList.setNestedScrollingEnabled(false);
         recentVideoList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
-        recentVideoList.i(itemDecoration);
+        recentVideoList.addItemDecoration(itemDecoration);
 
         categoryList.setHasFixedSize(false);
         categoryList.setNestedScrollingEnabled(false);
         categoryList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
-        categoryList.i(itemDecoration);
+        categoryList.addItemDecoration(itemDecoration);
 
 
         latestVideoButton.setOnClickListener(new View.OnClickListener() {
@@ -220,8 +218,8 @@ public class HomeFragment extends b.j.a.d {
             new HomeDataTask().execute("http://videos.example/api/Free%20Full%20HD%20Movies//api.php?home");
         }
 
-        sliderPager.c0();
-        sliderPager.a0();
+        sliderPager.useScale();
+        sliderPager.removeAlpha();
 
         return rootView;
     }
@@ -241,7 +239,7 @@ public class HomeFragment extends b.j.a.d {
         @Override
         protected String doInBackground(String... param) {
 
-            return AdHelper.fetchData(param[0]);
+            return AdHelper.getJSONString(param[0]);
         }
 
         @Override
@@ -316,9 +314,9 @@ public class HomeFragment extends b.j.a.d {
                     for (int i = 0; i < catArray.length(); i++) {
                         JSONObject catObject = catArray.getJSONObject(i);
                         Category category = new Category();
-                        category.setCategoryName(catObject.getString("category_name"));
-                        category.setCid(catObject.getString("cid"));
-                        category.setCategoryImage(catObject.getString("category_image"));
+                        category.setName(catObject.getString("category_name"));
+                        category.setId(catObject.getString("cid"));
+                        category.setImage(catObject.getString("category_image"));
                         categories.add(category);
                     }
 
@@ -355,12 +353,12 @@ public class HomeFragment extends b.j.a.d {
         }
 
         if (f() != null) {
-            mostVideoAdapter = new MostVideoAdapter(f(), mostVideos);
+            mostVideoAdapter = new PlainVideoAdapter(f(), mostVideos);
             mostVideoList.setAdapter(mostVideoAdapter);
         }
 
         if (f() != null) {
-            latestVideoAdapter = new LatestVideoAdapter(f(), latestVideos);
+            latestVideoAdapter = new PlainVideoAdapter(f(), latestVideos);
             latestVideoList.setAdapter(latestVideoAdapter);
         }
 
@@ -369,25 +367,25 @@ public class HomeFragment extends b.j.a.d {
             categoryList.setAdapter(categoryAdapter);
         }
 
-        categoryList.k(new ItemClickListener(f(), categoryList, new ItemClickListener.OnItemClickListener() {
+        categoryList.addOnItemTouchListener(new ItemClickListener(f(), categoryList, new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 selectedCategory = categories.get(position);
-                AppConfig.selectedCategoryId = selectedCategory.getCid();
+                AppConfig.selectedCategoryId = selectedCategory.getId();
                 AppConfig.selectedCategoryName = selectedCategory.getName();
-                AppConfig.selectedPosition = position;
+                AppConfig.position = position;
 
                 VideoDetailFragment videoDetailFragment;
 
-                if (AppConfig.adsEnabled.equals("true")) {
+                if (AppConfig.interstitialEnabled.equals("true")) {
                     adCounter = adCounter + 1;
-                    if (adCounter == Integer.parseInt(AppConfig.adInterval)) {
+                    if (adCounter == Integer.parseInt(AppConfig.interstitialClickCount)) {
                         adCounter = 0;
 
                         // Create the InterstitialAd and set it up.
                         interstitialAd = new InterstitialAd(T0());
-                        interstitialAd.d(AppConfig.interstitialAdUnitId);
+                        interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
 
                         AdRequest adRequest;
                         if (AdHelper.personalizedAds) {
@@ -397,12 +395,12 @@ public class HomeFragment extends b.j.a.d {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
                             adRequest = new AdRequest.Builder()
-                                    .b(AdMobAdapter.class, extras)
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                     .d();
                         }
 
-                        interstitialAd.b(adRequest);
-                        interstitialAd.c(new AdListener() {
+                        interstitialAd.loadAd(adRequest);
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void k() {
                                 super.k();
@@ -412,7 +410,7 @@ public class HomeFragment extends b.j.a.d {
                             }
 
                             @Override
-                            public void g(int error) {
+                            public void onAdFailedToLoad(int error) {
                                 VideoDetailFragment videoDetailFragment = new VideoDetailFragment();
                                 p ft = fragmentManager.a();
                                 ft.k(HomeFragment.this);
@@ -473,7 +471,7 @@ public class HomeFragment extends b.j.a.d {
         private LayoutInflater inflater = HomeFragment.this.T0().getLayoutInflater();
 
         @Override
-        public Object h(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.row_slider_item, view, false);
 
             ImageView image = imageLayout.findViewById(R.id.image);
@@ -486,15 +484,15 @@ public class HomeFragment extends b.j.a.d {
             Video video = AppConfig.sliderVideos.get(position);
 
             txtTitle.setText(video.getTitle());
-            txtView.setText(AdHelper.formatCount(Integer.valueOf(Integer.parseInt(video.getViews()))) + " " + HomeFragment.this.y().getString(R.string.views_text));
+            txtView.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))) + " " + HomeFragment.this.y().getString(R.string.views_text));
             txtCategory.setText(video.getCategoryName());
             txtTime.setText(video.getDuration());
 
             if (video.getType().equals("local") || video.getType().equals("server_url")) {
-                t.o(HomeFragment.this.f()).j(video.getThumbnail()).c(image);
+                Picasso.with(HomeFragment.this.f()).load(video.getThumbnail()).into(image);
 
             } else if (video.getType().equals("youtube")) {
-                t.o(HomeFragment.this.f()).j("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").c(image);
+                Picasso.with(HomeFragment.this.f()).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(image);
             }
 
             imageLayout.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);
@@ -506,14 +504,14 @@ public class HomeFragment extends b.j.a.d {
 
                     Intent intent;
 
-                    if (AppConfig.adsEnabled.equals("true")) {
+                    if (AppConfig.interstitialEnabled.equals("true")) {
                         adCounter = adCounter + 1;
-                        if (adCounter == Integer.parseInt(AppConfig.adInterval)) {
+                        if (adCounter == Integer.parseInt(AppConfig.interstitialClickCount)) {
                             adCounter = 0;
 
                             // Create the InterstitialAd and set it up.
                             interstitialAd = new InterstitialAd(HomeFragment.this.f());
-                            interstitialAd.d(AppConfig.interstitialAdUnitId);
+                            interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
 
                             AdRequest adRequest;
                             if (AdHelper.personalizedAds) {
@@ -523,12 +521,12 @@ public class HomeFragment extends b.j.a.d {
                                 Bundle extras = new Bundle();
                                 extras.putString("npa", "1");
                                 adRequest = new AdRequest.Builder()
-                                        .b(AdMobAdapter.class, extras)
+                                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                         .d();
                             }
 
-                            interstitialAd.b(adRequest);
-                            interstitialAd.c(new AdListener() {
+                            interstitialAd.loadAd(adRequest);
+                            interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void k() {
                                     super.k();
@@ -538,7 +536,7 @@ public class HomeFragment extends b.j.a.d {
                                 }
 
                                 @Override
-                                public void g(int error) {
+                                public void onAdFailedToLoad(int error) {
                                     Intent intent = new Intent(HomeFragment.this.f(), ActivityVideoDetails.class);
                                     HomeFragment.this.k1(intent);
                                 }
@@ -568,17 +566,17 @@ public class HomeFragment extends b.j.a.d {
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return AppConfig.sliderVideos.size();
         }
     }
@@ -590,11 +588,11 @@ public class HomeFragment extends b.j.a.d {
             public void run() {
 
                 try {
-                    if (sliderAdapter == null || pager.getAdapter().d() <= 0)
+                    if (sliderAdapter == null || pager.getAdapter().getCount() <= 0)
 
                         return;
 
-                    int position = autoScrollIndex % sliderAdapter.d();
+                    int position = autoScrollIndex % sliderAdapter.getCount();
 
                     autoScrollIndex++;
 
@@ -615,7 +613,7 @@ public class HomeFragment extends b.j.a.d {
 
         recentVideoAdapter = new PlainVideoAdapter(f(), recentVideos);
         recentVideoList.setAdapter(recentVideoAdapter);
-        noRecentLayout.setVisibility((recentVideoAdapter.c() == 0) ? View.VISIBLE: View.GONE);
+        noRecentLayout.setVisibility((recentVideoAdapter.getItemCount() == 0) ? View.VISIBLE: View.GONE);
 
     }
 

@@ -51,19 +51,19 @@ public class VideoDetailFragment extends d {
         viewPager.setCurrentItem(AppConfig.position);
         viewPager.setOffscreenPageLimit(categories.size());
 
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 (((MainActivity) T0())).setToolbarTitle(categories.get(i).getName());
             }
         });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.adapters.VideoAdapter;
-import app.home.model.Video;
+import app.home.models.Video;
 
 import b.j.a.d;
 
@@ -53,7 +53,7 @@ public class VideoListFragment extends d {
                     videos.add(null);
                     recyclerView.post(new Runnable() {
                         public void run() {
-                            videoAdapter.h(videos.size() - 1);
+                            videoAdapter.notifyItemInserted(videos.size() - 1);
                         }
                     });
 
@@ -63,7 +63,7 @@ public class VideoListFragment extends d {
                         public void run() {
                             //Remove loading item
                             videos.remove(videos.size() - 1);
-                            videoAdapter.i(videos.size());
+                            videoAdapter.notifyItemRemoved(videos.size());
 
                             if (AdHelper.isNetworkAvailable(T0())) {
                                 firstPage = false;
@@ -100,7 +100,7 @@ public class VideoListFragment extends d {
         layoutManager = new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
-        recyclerView.i(gridSpacingDecoration);
+        recyclerView.addItemDecoration(gridSpacingDecoration);
 
         if (AdHelper.isNetworkAvailable(T0())) {
             new LoadVideosTask().execute("http://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
@@ -176,7 +176,7 @@ public class VideoListFragment extends d {
                 setupAdapter();
 
             } else {
-                videoAdapter.g();
+                videoAdapter.notifyDataSetChanged();
                 videoAdapter.setLoaded();
             }
         }

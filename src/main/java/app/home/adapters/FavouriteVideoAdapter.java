@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.ActivityVideoDetails;
 import com.selnora.freefullmovies.R;
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.home.database.FavouriteDatabase;
+import app.database.FavouriteDatabase;
 import app.home.models.Video;
 
 import java.util.ArrayList;
@@ -78,19 +78,19 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
         final Video video = videos.get(position);
         holder.title.setText(video.getTitle());
         holder.category.setText(video.getCategoryName());
-        holder.time.setText(video.getTime());
+        holder.time.setText(video.getDuration());
         // The view count must be a decimal string within int range, or parseInt throws while the
         // row binds.
-        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViewCount()))));
+        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))));
 
         // A null type throws here. Types other than these three load no thumbnail.
         if (video.getType().equals("local") || video.getType().equals("server_url"))
         {
-            t.o(context).j(video.getImageUrl()).c(holder.thumbnail);
+            Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
         }
         else if (video.getType().equals("youtube"))
         {
-            t.o(context).j("http://img.youtube.com/vi/" + video.getPlayId() + "/hqdefault.jpg").c(holder.thumbnail);
+            Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
 
                 // Written first because every intent below is sent without extras. The selected
                 // video exists only in this static field.
-                AppConfig.videoId = video.getId();
+                AppConfig.selectedVideoId = video.getId();
 
                 Intent intent;
                 if (AppConfig.interstitialEnabled.equals("true"))
@@ -215,12 +215,12 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
                     // Keys must match the column names of the favourite table.
                     values.put("id", video.getId());
                     values.put("title", video.getTitle());
-                    values.put("image", video.getImageUrl());
+                    values.put("image", video.getThumbnail());
                     // The view count string is stored under the "rate" column.
-                    values.put("rate", video.getViewCount());
+                    values.put("rate", video.getViews());
                     values.put("type", video.getType());
-                    values.put("playid", video.getPlayId());
-                    values.put("time", video.getTime());
+                    values.put("playid", video.getVideoId());
+                    values.put("time", video.getDuration());
                     values.put("cname", video.getCategoryName());
 
                     favouriteDb.insert("favourite", values, null);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.ActivityVideoDetails;
 import com.selnora.freefullmovies.R;
@@ -71,19 +71,19 @@ public class PlainVideoAdapter extends RecyclerView.Adapter<PlainVideoAdapter.Pl
         Video video = videos.get(position);
         holder.title.setText(video.getTitle());
         holder.category.setText(video.getCategoryName());
-        holder.time.setText(video.getTime());
+        holder.time.setText(video.getDuration());
         // The view count must be a decimal string within int range. Anything else makes parseInt
         // throw during binding.
-        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViewCount()))));
+        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))));
 
         // getType() must not be null. Any type other than these three requests no thumbnail.
         if (video.getType().equals("local") || video.getType().equals("server_url"))
         {
-            t.o(context).j(video.getImageUrl()).c(holder.thumbnail);
+            Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
         }
         else if (video.getType().equals("youtube"))
         {
-            t.o(context).j("http://img.youtube.com/vi/" + video.getPlayId() + "/hqdefault.jpg").c(holder.thumbnail);
+            Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class PlainVideoAdapter extends RecyclerView.Adapter<PlainVideoAdapter.Pl
 
                  // Set before any branch because the intents below carry no extras. This static
                  // field is the only place the chosen video is recorded.
-                 AppConfig.videoId = video.getId();
+                 AppConfig.selectedVideoId = video.getId();
                 Intent intent;
                if (AppConfig.interstitialEnabled.equals("true"))
             {

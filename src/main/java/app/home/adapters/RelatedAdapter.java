@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.models.Video;
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.ActivityVideoDetails;
 import com.selnora.freefullmovies.R;
@@ -52,36 +52,36 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.VideoVie
         holder.title.setText(video.getTitle());
         holder.category.setText(video.getCategoryName());
         holder.time.setText(video.getDuration());
-        String views = AdHelper.formatViewCount(Integer.parseInt(video.getTotalViews()));
+        String views = AdHelper.formatViews(Integer.parseInt(video.getViews()));
         holder.views.setText(views);
 
 
         if (video.getType().equals("local") || video.getType().equals("server_url")) {
-            t.o(context).j(video.getThumbnail()).c(holder.thumbnail);
+            Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
         } else if (video.getType().equals("youtube")) {
             String img_url = "http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg";
-            t.o(context).j(img_url).c(holder.thumbnail);
+            Picasso.with(context).load(img_url).into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.videoId = video.getId();
-                if (AppConfig.interstitialAdEnabled.equals("true")) {
+                AppConfig.selectedVideoId = video.getId();
+                if (AppConfig.interstitialEnabled.equals("true")) {
                     clickCount++;
-                    if (clickCount == Integer.parseInt(AppConfig.interstitialAdClicks)) {
+                    if (clickCount == Integer.parseInt(AppConfig.interstitialClickCount)) {
                         clickCount = 0;
                         interstitialAd = new InterstitialAd(context);
                         interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
                         AdRequest adRequest;
                         if (AdHelper.personalizedAds) {
-                            adRequest = new AdRequest.Builder().build();
+                            adRequest = new AdRequest.Builder().d();
                         } else {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
                             adRequest = new AdRequest.Builder()
-                                    .b(AdMobAdapter.class, extras)
-                                    .build();
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                                    .d();
                         }
                         interstitialAd.loadAd(adRequest);
                         interstitialAd.setAdListener(new AdListener() {

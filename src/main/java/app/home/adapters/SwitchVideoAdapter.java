@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.ActivityVideoDetails;
 import com.selnora.freefullmovies.R;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.home.database.FavouriteDatabase;
+import app.database.FavouriteDatabase;
 import app.home.models.Video;
 
 import java.util.ArrayList;
@@ -85,20 +85,20 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
         final Video video = videos.get(position);
         holder.title.setText(video.getTitle());
         holder.category.setText(video.getCategoryName());
-        holder.time.setText(video.getTime());
+        holder.time.setText(video.getDuration());
         // If formatViews returns "120" and views_text is "views", the text reads "120 (views)". A
         // non-numeric count makes parseInt throw.
-        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViewCount()))) + " (" + context.getResources().getString(R.string.views_text) + ")");
+        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))) + " (" + context.getResources().getString(R.string.views_text) + ")");
 
         // Switching on a null type throws. Types other than the three cases leave the thumbnail
         // untouched.
         switch (video.getType()) {
             case "local":
             case "server_url":
-                t.o(context).j(video.getImageUrl()).c(holder.thumbnail);
+                Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
                 break;
             case "youtube":
-                t.o(context).j("http://img.youtube.com/vi/" + video.getPlayId() + "/hqdefault.jpg").c(holder.thumbnail);
+                Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
                 break;
         }
 
@@ -108,7 +108,7 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
 
                 // Recorded before branching since no intent carries extras. The chosen video is
                 // known only through this static field.
-                AppConfig.videoId = video.getId();
+                AppConfig.selectedVideoId = video.getId();
 
                 Intent intent;
                 if (AppConfig.interstitialEnabled.equals("true"))
@@ -223,12 +223,12 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
                     // Keys must match the columns of the favourite table.
                     values.put("id", video.getId());
                     values.put("title", video.getTitle());
-                    values.put("image", video.getImageUrl());
+                    values.put("image", video.getThumbnail());
                     // The view count string goes into the "rate" column.
-                    values.put("rate", video.getViewCount());
+                    values.put("rate", video.getViews());
                     values.put("type", video.getType());
-                    values.put("playid", video.getPlayId());
-                    values.put("time", video.getTime());
+                    values.put("playid", video.getVideoId());
+                    values.put("time", video.getDuration());
                     values.put("cname", video.getCategoryName());
 
                     favouriteDb.insert("favourite", values, null);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.ActivityVideoDetails;
 import com.selnora.freefullmovies.R;
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.home.database.FavouriteDatabase;
+import app.database.FavouriteDatabase;
 import app.home.models.Video;
 
 import java.util.ArrayList;
@@ -79,19 +79,19 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
         final Video video = videos.get(position);
         holder.title.setText(video.getTitle());
         holder.category.setText(video.getCategoryName());
-        holder.time.setText(video.getTime());
+        holder.time.setText(video.getDuration());
        // If formatViews returns "120" and views_text is "views", the row shows "120 (views)". A
        // non-numeric count makes parseInt throw.
-       holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViewCount()))) + " (" + context.getResources().getString(R.string.views_text) + ")");
+       holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))) + " (" + context.getResources().getString(R.string.views_text) + ")");
 
         // The type must be non-null. Types other than these three request no image.
         if (video.getType().equals("local") || video.getType().equals("server_url"))
         {
-            t.o(context).j(video.getImageUrl()).c(holder.thumbnail);
+            Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
         }
         else if (video.getType().equals("youtube"))
         {
-            t.o(context).j("http://img.youtube.com/vi/" + video.getPlayId() + "/hqdefault.jpg").c(holder.thumbnail);
+            Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
 
                 // Set before branching because the intents carry no extras. This static field is
                 // the only record of the chosen video.
-                AppConfig.videoId = video.getId();
+                AppConfig.selectedVideoId = video.getId();
 
                 Intent intent;
                 if (AppConfig.interstitialEnabled.equals("true"))
@@ -216,12 +216,12 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
                     // Keys must match the columns of the favourite table.
                     values.put("id", video.getId());
                     values.put("title", video.getTitle());
-                    values.put("image", video.getImageUrl());
+                    values.put("image", video.getThumbnail());
                     // The "rate" column receives the view count string.
-                    values.put("rate", video.getViewCount());
+                    values.put("rate", video.getViews());
                     values.put("type", video.getType());
-                    values.put("playid", video.getPlayId());
-                    values.put("time", video.getTime());
+                    values.put("playid", video.getVideoId());
+                    values.put("time", video.getDuration());
                     values.put("cname", video.getCategoryName());
 
                     favouriteDb.insert("favourite", values, null);

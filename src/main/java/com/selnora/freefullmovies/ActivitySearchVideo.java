@@ -80,12 +80,12 @@ public class ActivitySearchVideo extends AppCompatActivity {
         noDataText = (TextView) findViewById(R.id.text_no);
 
         adLayout = (LinearLayout) findViewById(R.id.ad_view);
-        if (AdHelper.useBanner) {
-            AdHelper.showBannerAd(adLayout, this);
+        if (AdHelper.personalizedAds) {
+            AdHelper.showPersonalizedAds(adLayout, this);
         } else {
-            AdHelper.showFallbackBanner(adLayout, this);
+            AdHelper.showNonPersonalizedAds(adLayout, this);
         }
-        if (AdHelper.isOnline(this)) {
+        if (AdHelper.isNetworkAvailable(this)) {
             new SearchTask().execute("http://videos.example/movies//api.php?search_text=" + searchText);
         }
     }
@@ -105,7 +105,7 @@ public class ActivitySearchVideo extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return AdHelper.fetchData(params[0]);
+            return AdHelper.getJSONString(params[0]);
         }
 
         @Override

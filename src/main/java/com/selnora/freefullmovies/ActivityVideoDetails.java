@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.adapters.RelatedAdapter;
-import app.home.data.DataLoader;
-import app.home.data.FavouriteDatabase;
+import app.database.DataLoader;
+import app.database.FavouriteDatabase;
 import app.home.models.Video;
-import app.media.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import com.example.util.AdHelper;
 import com.example.util.AppConfig;
@@ -96,14 +96,14 @@ public class ActivityVideoDetails extends AppCompatActivity {
 
         switch (currentVideo.getType()) {
             case "server_url":
-                ImageLoader.with(this).load(currentVideo.getThumbnail()).into(thumbnail);
+                Picasso.with(this).load(currentVideo.getThumbnail()).into(thumbnail);
                 break;
             case "youtube":
-                ImageLoader.with(this).load("http://img.youtube.com/vi/" + currentVideo.getVideoId() + "/hqdefault.jpg").into(thumbnail);
+                Picasso.with(this).load("http://img.youtube.com/vi/" + currentVideo.getVideoId() + "/hqdefault.jpg").into(thumbnail);
 
                 break;
             case "local":
-                ImageLoader.with(this).load(currentVideo.getThumbnail()).into(thumbnail);
+                Picasso.with(this).load(currentVideo.getThumbnail()).into(thumbnail);
                 break;
 
         }
@@ -207,10 +207,10 @@ public class ActivityVideoDetails extends AppCompatActivity {
         fromNotification = intent.getBooleanExtra("isNotification", false);
 
         if (!fromNotification) {
-            if (AdHelper.useBanner) {
-                AdHelper.showBannerAd(adLayout, this);
+            if (AdHelper.personalizedAds) {
+                AdHelper.showPersonalizedAds(adLayout, this);
             } else {
-                AdHelper.showFallbackBanner(adLayout, this);
+                AdHelper.showNonPersonalizedAds(adLayout, this);
             }
         }
         if (getResources().getString(R.string.isRTL).equals("true")) {
@@ -218,7 +218,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
         } else {
             timeText.setBackgroundResource(R.drawable.time_button_left_detail);
         }
-        if (AdHelper.isOnline(this)) {
+        if (AdHelper.isNetworkAvailable(this)) {
             new DetailsTask().execute("http://videos.example/movies//api.php?video_id=" + AppConfig.selectedVideoId);
         }
     }
@@ -274,7 +274,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return AdHelper.fetchData(params[0]);
+            return AdHelper.getJSONString(params[0]);
         }
 
         @Override

@@ -27,11 +27,11 @@ import b.j.a.p;
 import app.home.AboutFragment;
 import app.home.AllVideosFragment;
 import app.home.CategoryFragment;
-import app.home.CategoriesFragment;
 import app.home.FavoritesFragment;
 import app.home.HomeFragment;
+import app.home.LatestVideoFragment;
 import app.home.PrivacyPolicyFragment;
-import app.data.VideoEntry;
+import app.home.models.VideoEntry;
 
 import com.example.util.AdHelper;
 import com.example.util.AppConfig;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Hosts the drawer, the fragment container and the search box. On start it fetches a JSON config
  * whose first entry supplies the ad settings, and then it asks for ad consent.
  */
-public class MainActivity extends androidx.appcompat.app.e {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 	ArrayList<VideoEntry> videoList;
 	Toolbar toolbar;
 	AdHelper adHelper;
@@ -89,8 +89,8 @@ public class MainActivity extends androidx.appcompat.app.e {
 	@Override
 	public void onBackPressed() {
 		// 8388611 = Gravity.START
-		if (drawerLayout.C(8388611)) {
-			drawerLayout.d(8388611);
+		if (drawerLayout.isDrawerOpen(8388611)) {
+			drawerLayout.closeDrawer(8388611);
 		} else {
 			// When d() is non-zero, the title is taken from the entry at d() - 1 before the
 			// default back handling runs.
@@ -100,22 +100,22 @@ public class MainActivity extends androidx.appcompat.app.e {
 			} else {
 				// When d() is zero, back asks for confirmation instead, and only the yes button
 				// calls finish().
-				androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(this);
-				builder.k(getString(R.string.app_name));
-				builder.e(R.drawable.app_icon);
-				builder.g(getString(R.string.exit_msg));
-				builder.j(getString(R.string.exit_yes), new DialogInterface.OnClickListener() {
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+				builder.setTitle(getString(R.string.app_name));
+				builder.setIcon(R.drawable.app_icon);
+				builder.setMessage(getString(R.string.exit_msg));
+				builder.setPositiveButton(getString(R.string.exit_yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
 						finish();
 					}
 				});
-				builder.h(getString(R.string.exit_no), new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(getString(R.string.exit_no), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
 					}
 				});
-				builder.l();
+				builder.show();
 
 			}
 		}
@@ -139,7 +139,8 @@ public class MainActivity extends androidx.appcompat.app.e {
 		AppConfig.interstitialAdId = vid.getInterstitialAdId();
 		AppConfig.bannerAd = vid.getBannerAd();
 		AppConfig.publisherId = vid.getPublisherId();
-		AppConfig.interstitialAdClick = vid.getInterstitialAdClick();
+		AppConfig.interstitialClickCount = vid.getInterstitialAdClick();
+		AppConfig.interstitialEnabled = vid.getInterstitialAd();
 
 		requestConsentStatus();
 	}
@@ -222,14 +223,14 @@ public class MainActivity extends androidx.appcompat.app.e {
 		setContentView(R.layout.activity_main);
 
 		toolbar = findViewById(R.id.toolbar);
-		B(toolbar);
+		setSupportActionBar(toolbar);
 
 		adHelper = new AdHelper(this);
-		adHelper.applyWindowSettings(getWindow());
+		adHelper.setupWindow(getWindow());
 
 		// Must exist before the load task starts, since onPostExecute adds to it.
 		videoList = new ArrayList<>();
-		fragmentManager = l();
+		fragmentManager = new i(getSupportFragmentManager());
 		navigationView = findViewById(R.id.navigation_view);
 		drawerLayout = findViewById(R.id.drawer_layout);
 		adContainer = findViewById(R.id.adview);
@@ -245,10 +246,10 @@ public class MainActivity extends androidx.appcompat.app.e {
 			new VideoLoadTask().execute("https://backend.example/service/Free%20Full%20HD%20Movies//api.php");
 		}
 
-		navigationView.setNavigationItemSelectedListener(new NavigationView.b_2() {
+		navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 			@Override
-			public boolean a(MenuItem menuItem) {
-				drawerLayout.h();
+			public boolean onNavigationItemSelected(MenuItem menuItem) {
+				drawerLayout.closeDrawers();
 				switch (menuItem.getItemId()) {
 
 					case R.id.menu_go_home:
@@ -295,7 +296,7 @@ public class MainActivity extends androidx.appcompat.app.e {
 						break;
 
 					case R.id.menu_go_latest:
-						CategoriesFragment fragment7 = new CategoriesFragment();
+						LatestVideoFragment fragment7 = new LatestVideoFragment();
 						showFragment(fragment7, getString(R.string.menu_latest), fragmentManager);
 						break;
 
@@ -324,24 +325,24 @@ public class MainActivity extends androidx.appcompat.app.e {
 			}
 		});
 
-		androidx.appcompat.app.b_2 drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+		androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
-			public void c(View drawerView) {
-				super.c(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 			}
 
-			public void d(View drawerView) {
-				super.d(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 		};
 
-		drawerLayout.a(drawerToggle);
-		drawerToggle.i();
+		drawerLayout.addDrawerListener(drawerToggle);
+		drawerToggle.syncState();
 	}
 
 	public void setToolbarTitle(String title) {
-		if (v() != null) {
-			v().x(title);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(title);
 		}
 	}
 
@@ -456,15 +457,15 @@ public class MainActivity extends androidx.appcompat.app.e {
 			public void onFocusChange(View view, boolean hasFocus) {
 				if (!hasFocus) {
 					searchItem.collapseActionView();
-					searchView.d0("", false);
+					searchView.setQuery("", false);
 				}
 			}
 		});
 
-		searchView.setOnQueryTextListener(new SearchView.m() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
-			public boolean b(String arg0) {
+			public boolean onQueryTextSubmit(String arg0) {
 				Intent intent = new Intent(MainActivity.this, ActivitySearchVideo.class);
 				intent.putExtra("search", arg0);
 				startActivity(intent);
@@ -475,7 +476,7 @@ public class MainActivity extends androidx.appcompat.app.e {
 			}
 
 			@Override
-			public boolean a(String arg0) {
+			public boolean onQueryTextChange(String arg0) {
 				return false;
 			}
 		});

@@ -48,9 +48,9 @@ public class MyApplication extends Application {
                     // is absent or the literal "false"; otherwise the splash screen opens.
                     if (!videoId.equals("0")) {
                         // Stored in AppConfig as well as passed as the "Id" extra.
-                        AppConfig.videoId = videoId;
+                        AppConfig.selectedVideoId = videoId;
                         intent = new Intent(MyApplication.this, ActivityVideoDetails.class);
-                        intent.putExtra("Id", AppConfig.videoId);
+                        intent.putExtra("Id", AppConfig.selectedVideoId);
                         intent.putExtra("isNotification",true);
                     }
                     else if(externalLink != null && !externalLink.equals("false")){

@@ -1,0 +1,21 @@
+// Stand-in for the app's own font override: replaces Typeface's named static field with an asset font.
+package com.example.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import java.lang.reflect.Field;
+
+public class FontLoader {
+
+    public static void load(Context context, String staticTypefaceFieldName, String fontAssetName) {
+        try {
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontAssetName);
+            Field field = Typeface.class.getDeclaredField(staticTypefaceFieldName);
+            field.setAccessible(true);
+            field.set(null, typeface);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

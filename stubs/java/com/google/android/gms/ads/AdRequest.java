@@ -1,0 +1,32 @@
+// Stand-in for Google Mobile Ads' AdRequest: keeps the network extras (e.g. npa) it was built with.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+    private final Map<Class<?>, Bundle> extras;
+
+    private AdRequest(Map<Class<?>, Bundle> extras) {
+        this.extras = extras;
+    }
+
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return extras.get(adapterClass);
+    }
+
+    public static class Builder {
+        private final Map<Class<?>, Bundle> extras = new HashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle bundle) {
+            extras.put(adapterClass, bundle);
+            return this;
+        }
+
+        public AdRequest d() {
+            return new AdRequest(new HashMap<>(extras));
+        }
+    }
+}
