@@ -1,4 +1,4 @@
-// Stand-in for the app's own usage tracker: counts hits per target in the "tracker" SharedPreferences.
+// Usage tracker: counts hits per target in the "tracker" SharedPreferences.
 package com.example.util;
 
 import android.content.Context;

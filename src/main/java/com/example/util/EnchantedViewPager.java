@@ -1,5 +1,5 @@
-// Stand-in for the app's own slider pager: scales (and optionally fades) the neighbouring pages,
-// found by their "ENCHANTED_VIEWPAGER_POSITION" tag, while swiping.
+// The slider pager: while swiping it scales (and optionally fades) the neighbouring pages,
+// found by their "ENCHANTED_VIEWPAGER_POSITION" tag.
 package com.example.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the app's own font override: replaces Typeface's named static field with an asset font.
+// Replaces Typeface's named static field with a font from the assets.
 package com.example.util;
 
 import android.content.Context;

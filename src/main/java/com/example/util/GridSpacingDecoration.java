@@ -1,4 +1,4 @@
-// Stand-in for the app's own item decoration: the same offset, taken from a dimension resource, on all four sides.
+// The same offset, taken from a dimension resource, on all four sides of each item.
 package com.example.util;
 
 import android.content.Context;

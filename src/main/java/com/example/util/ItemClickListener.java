@@ -1,4 +1,4 @@
-// Stand-in for the app's own RecyclerView touch listener: tap and long press on a row -> OnItemClickListener.
+// Tap and long press on a RecyclerView row -> OnItemClickListener.
 package com.example.util;
 
 import android.content.Context;

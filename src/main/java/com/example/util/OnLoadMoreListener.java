@@ -1,4 +1,4 @@
-// Stand-in for the app's own load-more callback used by the paged video adapters.
+// Asked for the next page when a paged list is scrolled to its end.
 package com.example.util;
 
 public interface OnLoadMoreListener {

@@ -1,4 +1,4 @@
-// Stand-in for the app's own YouTube player: plays the "id" extra's video in a WebView on YouTube's embed page.
+// Plays the "id" extra's YouTube video in a WebView on YouTube's embed page (no YouTube SDK here).
 package com.example.youtube;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the app's own launcher screen: opens MainActivity shortly after it starts, and finishes.
+// The launcher screen: opens MainActivity shortly after it starts, and finishes.
 package com.selnora.freefullmovies;
 
 import android.content.Intent;

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.util.AdHelper;
 import com.example.util.AppConfig;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.material.navigation.NavigationView;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +52,20 @@ public abstract class AppTest {
         consent.setLocationInEeaOrUnknown(true);
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String title(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
+    /** Picks a drawer item as a tap on it does. */
+    static void select(MainActivity activity, int itemId) {
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
     /** Runs the main looper until the background loads have posted what the condition waits for. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -73,5 +90,22 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForRows(activity.findViewById(R.id.Container), R.id.rv_cat_video);
         return activity;
+    }
+
+    /** The text of view textId in row pos of the list, scrolled to it and laid out on a 1000 x 2000 screen. */
+    static String rowText(RecyclerView list, int pos, int textId) {
+        list.scrollToPosition(pos);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.findViewHolderForAdapterPosition(pos).itemView.findViewById(textId)).getText().toString();
+    }
+
+    /** The details screen of a video, as a row click opens it, once its data has loaded. */
+    static ActivityVideoDetails openDetails(String videoId) throws InterruptedException {
+        AppConfig.selectedVideoId = videoId;
+        ActivityVideoDetails details = Robolectric.buildActivity(ActivityVideoDetails.class).setup().get();
+        waitFor(() -> ((TextView) details.findViewById(R.id.text)).length() > 0);
+        return details;
     }
 }
