@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.util.AdHelper;
@@ -92,13 +93,21 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** The text of view textId in row pos of the list, scrolled to it and laid out on a 1000 x 2000 screen. */
-    static String rowText(RecyclerView list, int pos, int textId) {
-        list.scrollToPosition(pos);
+    static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.Container);
+    }
+
+    /** Row position of the list, scrolled to and laid out on a 1000 x 2000 screen (a hidden list too). */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-        return ((TextView) list.findViewHolderForAdapterPosition(pos).itemView.findViewById(textId)).getText().toString();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String rowText(RecyclerView list, int pos, int textId) {
+        return ((TextView) row(list, pos).findViewById(textId)).getText().toString();
     }
 
     /** The details screen of a video, as a row click opens it, once its data has loaded. */

@@ -30,9 +30,9 @@ public class CategoryTest extends AppTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         HomeTest.tap(grid, 0);
 
-        ViewPager pager = HomeTest.shown(activity).getView().findViewById(R.id.viewpager);
+        ViewPager pager = shown(activity).getView().findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter().getCount() == 3);
-        TabLayout tabs = HomeTest.shown(activity).getView().findViewById(R.id.tabs);
+        TabLayout tabs = shown(activity).getView().findViewById(R.id.tabs);
         assertEquals("Classic Drama", tabs.getTabAt(0).getText().toString());
         assertEquals("Adventure", tabs.getTabAt(1).getText().toString());
         assertEquals("Comedy", tabs.getTabAt(2).getText().toString());
@@ -42,16 +42,16 @@ public class CategoryTest extends AppTest {
                 .getView().findViewById(R.id.rv_video);
         waitForRows(list, R.id.rv_video);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("Classic Drama", ((TextView) HomeTest.row(list, 0).findViewById(R.id.text_category)).getText().toString());
+        assertEquals("Classic Drama", ((TextView) row(list, 0).findViewById(R.id.text_category)).getText().toString());
 
-        HomeTest.row(list, 9);
+        row(list, 9);
         assertEquals(11, list.getAdapter().getItemCount());
-        assertNull(HomeTest.row(list, 10).findViewById(R.id.text)); // the loading row
+        assertNull(row(list, 10).findViewById(R.id.text)); // the loading row
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        HomeTest.row(list, 11);
+        row(list, 11);
         assertEquals("No more videos", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,21 +22,10 @@ import app.home.VideoDetailFragment;
 import com.example.util.AppConfig;
 import com.google.android.material.navigation.NavigationView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 
 public class HomeTest extends AppTest {
-
-    static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.Container);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays it out
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** A finger tap on the row, for lists that listen with ItemClickListener. */
     static void tap(RecyclerView list, int position) {
