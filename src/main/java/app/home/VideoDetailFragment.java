@@ -41,7 +41,7 @@ public class VideoDetailFragment extends d {
     }
 
     private void setupPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(s());
+        TabPagerAdapter adapter = new TabPagerAdapter(new i(getChildFragmentManager()));
 
         for (Category category : categories) {
             adapter.addFragment(VideoListFragment.newInstance(category.getId()), category.getName());

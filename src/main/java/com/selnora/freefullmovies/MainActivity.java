@@ -237,7 +237,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 		HomeFragment fragment = new HomeFragment();
 		p ft = fragmentManager.a();
-		ft.m(R.id.Container, fragment);
+		ft.n(R.id.Container, fragment, getString(R.string.menu_home));
 		ft.g();
 
 		// Without a connection the config is never fetched, so AppConfig keeps its prior values

@@ -53,5 +53,14 @@ public class CategoryTest extends AppTest {
 
         row(list, 11);
         assertEquals("No more videos", ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed(); // a second category's tabs show their own list
+        idle();
+        HomeTest.tap(grid, 2);
+        ViewPager second = shown(activity).getView().findViewById(R.id.viewpager);
+        waitFor(() -> second.getAdapter().getCount() == 3);
+        RecyclerView comedy = ((FragmentPagerAdapter) second.getAdapter()).getItem(2).getView().findViewById(R.id.rv_video);
+        waitForRows(comedy, R.id.rv_video);
+        assertEquals("Comedy", ((TextView) row(comedy, 0).findViewById(R.id.text_category)).getText().toString());
     }
 }

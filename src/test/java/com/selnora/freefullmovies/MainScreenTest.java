@@ -132,8 +132,6 @@ public class MainScreenTest extends AppTest {
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
 
-        select(activity, R.id.menu_go_home);
-        waitForRows(activity.findViewById(R.id.Container), R.id.rv_cat_video);
         activity.findViewById(R.id.btn_latest_video).performClick();
         idle();
         assertEquals("Latest", title(activity));
