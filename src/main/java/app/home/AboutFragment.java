@@ -62,7 +62,7 @@ public class AboutFragment extends  d {
         apps = new ArrayList<>();
 
         if (AdHelper.isNetworkAvailable(T0())) {
-            new AppInfoLoadTask().execute("http://api.example/movies//api.php");
+            new AppInfoLoadTask().execute("https://api.example/movies//api.php");
         }
 
         return rootView;
@@ -76,7 +76,7 @@ public class AboutFragment extends  d {
         email.setText(app.getAppEmail());
         website.setText(app.getAppWebsite());
         contact.setText(app.getAppContact());
-        String image = "http://api.example/movies//images/" + app.getAppLogo();
+        String image = "https://api.example/movies//images/" + app.getAppLogo();
         Picasso.with(T0()).load(image).into(logo);
         String style="<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/myfonts/Poppins-Regular_0.ttf\")}body{font-family: MyFont;color: #8D8D8D;text-align:left}</style></head><body>";
         String mimeType = "text/html;charset=UTF-8";
@@ -103,6 +103,9 @@ public class AboutFragment extends  d {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            if (f() == null) {
+                return; // the screen was left before the load returned
+            }
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             JSONObject result = null;
@@ -128,7 +131,11 @@ public class AboutFragment extends  d {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                showAppInfo();
+                if (apps.isEmpty()) {
+                    showToast(D(R.string.no_data));
+                } else {
+                    showAppInfo();
+                }
             } else {
                 response = D(R.string.no_data);
                 showToast(response);

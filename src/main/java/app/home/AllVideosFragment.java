@@ -56,7 +56,7 @@ public class AllVideosFragment extends d {
         recyclerView.addItemDecoration(new GridSpacingDecoration(T0(), R.dimen.item_offset));
 
         if (AdHelper.isNetworkAvailable(T0())) {
-            new VideoListLoadTask().execute("http://api.example/movies//api.php?all_videos&page=" + currentPage);
+            new VideoListLoadTask().execute("https://api.example/movies//api.php?all_videos&page=" + currentPage);
         }
         return rootView;
     }
@@ -82,10 +82,17 @@ public class AllVideosFragment extends d {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            if (f() == null) {
+                return; // the screen was left before the load returned
+            }
 
             if (isFirstPage) {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
+            }
+            if (json == null || json.length() == 0) {
+                Toast.makeText(T0(), D(R.string.no_data), Toast.LENGTH_LONG).show();
+                return;
             }
             JSONObject result;
 
@@ -160,10 +167,10 @@ public class AllVideosFragment extends d {
                             videos.remove(videos.size() - 1);
                             adapter.notifyItemRemoved(videos.size());
 
-                            if (AdHelper.isNetworkAvailable(T0())) {
+                            if (f() != null && AdHelper.isNetworkAvailable(T0())) {
                                 isFirstPage = false;
                                 currentPage = currentPage + 1;
-                                new VideoListLoadTask().execute("http://api.example/movies//api.php?all_videos&page=" + currentPage);
+                                new VideoListLoadTask().execute("https://api.example/movies//api.php?all_videos&page=" + currentPage);
                             }
                         }
                     }, 1200);

@@ -72,7 +72,7 @@ public class CategoryFragment extends d {
         fragmentManager = s();
 
         if (AdHelper.isNetworkAvailable(T0())) {
-            new LoadCategoriesTask().execute("http://movies.example/api/api.php?cat_list");
+            new LoadCategoriesTask().execute("https://movies.example/api/api.php?cat_list");
         }
 
         recyclerView.addOnItemTouchListener(new ItemClickListener(f(), recyclerView, new ItemClickListener.OnItemClickListener() {
@@ -200,6 +200,9 @@ public class CategoryFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (f() == null) {
+                return; // the screen was left before the load returned
+            }
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 

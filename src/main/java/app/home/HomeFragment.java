@@ -215,7 +215,7 @@ public class HomeFragment extends b.j.a.d {
         });
 
         if (AdHelper.isNetworkAvailable((T0()))) {
-            new HomeDataTask().execute("http://videos.example/api/Free%20Full%20HD%20Movies//api.php?home");
+            new HomeDataTask().execute("https://videos.example/api/Free%20Full%20HD%20Movies//api.php?home");
         }
 
         sliderPager.useScale();
@@ -245,6 +245,9 @@ public class HomeFragment extends b.j.a.d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (f() == null) {
+                return; // the screen was left before the load returned
+            }
 
             progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
@@ -492,7 +495,7 @@ public class HomeFragment extends b.j.a.d {
                 Picasso.with(HomeFragment.this.f()).load(video.getThumbnail()).into(image);
 
             } else if (video.getType().equals("youtube")) {
-                Picasso.with(HomeFragment.this.f()).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(image);
+                Picasso.with(HomeFragment.this.f()).load("https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(image);
             }
 
             imageLayout.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);

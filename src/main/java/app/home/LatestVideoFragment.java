@@ -48,7 +48,7 @@ public class LatestVideoFragment extends d {
         recyclerView.addItemDecoration(new GridSpacingDecoration(T0(), R.dimen.item_offset));
 
         if (AdHelper.isNetworkAvailable(T0())) {
-            new LoadVideosTask().execute("http://api.example/movies//api.php?" + query);
+            new LoadVideosTask().execute("https://api.example/movies//api.php?" + query);
         }
         return rootView;
     }
@@ -70,6 +70,9 @@ public class LatestVideoFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (f() == null) {
+                return; // the screen was left before the load returned
+            }
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 

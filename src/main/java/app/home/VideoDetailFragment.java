@@ -88,7 +88,7 @@ public class VideoDetailFragment extends d {
         }
 
         if (AdHelper.isNetworkAvailable(T0())) {
-            new LoadTabsTask().execute("http://movies.example/api/api.php?cat_list");
+            new LoadTabsTask().execute("https://movies.example/api/api.php?cat_list");
         }
 
         return rootView;
@@ -114,6 +114,9 @@ public class VideoDetailFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (f() == null) {
+                return; // the screen was left before the load returned
+            }
             if ((result == null) || (result.length() == 0)) {
                 showToast(D(R.string.no_data));
 

@@ -65,10 +65,10 @@ public class VideoListFragment extends d {
                             videos.remove(videos.size() - 1);
                             videoAdapter.notifyItemRemoved(videos.size());
 
-                            if (AdHelper.isNetworkAvailable(T0())) {
+                            if (f() != null && AdHelper.isNetworkAvailable(T0())) {
                                 firstPage = false;
                                 currentPage = currentPage + 1;
-                                new LoadVideosTask().execute("http://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
+                                new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
                             }
                         }
                     }, 1200);
@@ -103,7 +103,7 @@ public class VideoListFragment extends d {
         recyclerView.addItemDecoration(gridSpacingDecoration);
 
         if (AdHelper.isNetworkAvailable(T0())) {
-            new LoadVideosTask().execute("http://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
+            new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
         }
 
         return rootView;
@@ -129,10 +129,17 @@ public class VideoListFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (f() == null) {
+                return; // the screen was left before the load returned
+            }
 
             if (firstPage) {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
+            }
+            if (result == null || result.length() == 0) {
+                Toast.makeText(T0(), D(R.string.no_data), Toast.LENGTH_LONG).show();
+                return;
             }
             //start parsing
             try {

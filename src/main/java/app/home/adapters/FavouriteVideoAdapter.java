@@ -90,7 +90,7 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
         }
         else if (video.getType().equals("youtube"))
         {
-            Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
+            Picasso.with(context).load("https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

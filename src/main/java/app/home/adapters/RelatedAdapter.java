@@ -59,7 +59,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.VideoVie
         if (video.getType().equals("local") || video.getType().equals("server_url")) {
             Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
         } else if (video.getType().equals("youtube")) {
-            String img_url = "http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg";
+            String img_url = "https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg";
             Picasso.with(context).load(img_url).into(holder.thumbnail);
         }
 

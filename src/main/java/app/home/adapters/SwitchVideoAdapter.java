@@ -98,7 +98,7 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
                 Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
                 break;
             case "youtube":
-                Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
+                Picasso.with(context).load("https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
                 break;
         }
 

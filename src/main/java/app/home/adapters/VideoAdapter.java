@@ -113,7 +113,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (video.getType().equals("local") || video.getType().equals("server_url")) {
             Picasso.with(context).load(video.getThumbnail()).into(holder.thumbnail);
         } else if (video.getType().equals("youtube")) {
-            Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
+            Picasso.with(context).load("https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
         }
         else if (video.getType().equals("youtube"))
         {
-            Picasso.with(context).load("http://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
+            Picasso.with(context).load("https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(holder.thumbnail);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

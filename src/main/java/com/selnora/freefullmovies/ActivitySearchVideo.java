@@ -1,5 +1,6 @@
 package com.selnora.freefullmovies;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -86,7 +87,7 @@ public class ActivitySearchVideo extends AppCompatActivity {
             AdHelper.showNonPersonalizedAds(adLayout, this);
         }
         if (AdHelper.isNetworkAvailable(this)) {
-            new SearchTask().execute("http://videos.example/movies//api.php?search_text=" + searchText);
+            new SearchTask().execute("https://videos.example/movies//api.php?search_text=" + Uri.encode(searchText));
         }
     }
 

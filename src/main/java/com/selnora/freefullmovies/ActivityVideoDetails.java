@@ -99,7 +99,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 Picasso.with(this).load(currentVideo.getThumbnail()).into(thumbnail);
                 break;
             case "youtube":
-                Picasso.with(this).load("http://img.youtube.com/vi/" + currentVideo.getVideoId() + "/hqdefault.jpg").into(thumbnail);
+                Picasso.with(this).load("https://img.youtube.com/vi/" + currentVideo.getVideoId() + "/hqdefault.jpg").into(thumbnail);
 
                 break;
             case "local":
@@ -219,7 +219,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
             timeText.setBackgroundResource(R.drawable.time_button_left_detail);
         }
         if (AdHelper.isNetworkAvailable(this)) {
-            new DetailsTask().execute("http://videos.example/movies//api.php?video_id=" + AppConfig.selectedVideoId);
+            new DetailsTask().execute("https://videos.example/movies//api.php?video_id=" + AppConfig.selectedVideoId);
         }
     }
 
@@ -242,7 +242,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 favouriteStore.removeFavourite(AppConfig.selectedVideoId);
                 menu.getItem(0).setIcon(2131165343);
                 Toast.makeText(this, getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (currentVideo != null) {
                 cv.put("id", AppConfig.selectedVideoId);
                 cv.put("title", currentVideo.getTitle());
                 cv.put("image", currentVideo.getThumbnail());
@@ -255,7 +255,7 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 menu.getItem(0).setIcon(2131165344);
                 Toast.makeText(this, getString(R.string.favourite_add), Toast.LENGTH_SHORT).show();
             }
-        } else if (id == R.id.menu_share) {
+        } else if (id == R.id.menu_share && currentVideo != null) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT,
@@ -331,7 +331,11 @@ public class ActivityVideoDetails extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                populateDetails();
+                if (videos.isEmpty()) {
+                    showToast(getString(R.string.no_data));
+                } else {
+                    populateDetails();
+                }
             } else {
                 showToast(getString(R.string.no_data));
             }

@@ -16,7 +16,14 @@ import com.example.util.AppConfig;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ApiServer;
 
@@ -35,6 +43,7 @@ import stubs.ApiServer;
 public abstract class AppTest {
 
     static ApiServer server;
+    static List<Runnable> heldLoads = new ArrayList<>();
 
     @Before
     public void pointAtServer() throws Exception {
@@ -51,6 +60,34 @@ public abstract class AppTest {
         ConsentInformation consent = ConsentInformation.e(RuntimeEnvironment.getApplication());
         consent.setConsentStatus(ConsentStatus.UNKNOWN);
         consent.setLocationInEeaOrUnknown(true);
+    }
+
+    /** Points the app at a server on this machine that answers every request with the body given. */
+    static HttpServer serve(String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        AppConfig.serverUrl = "http://127.0.0.1:" + other.getAddress().getPort();
+        return other;
+    }
+
+    /** Background loads started from now on wait until runHeldLoads. */
+    static void holdLoads() {
+        heldLoads.clear();
+        ShadowPausedAsyncTask.overrideExecutor(heldLoads::add);
+    }
+
+    /** Runs the held loads and delivers their results; the loads that these start are held in turn. */
+    static void runHeldLoads() {
+        List<Runnable> loads = new ArrayList<>(heldLoads);
+        heldLoads.clear();
+        loads.forEach(Runnable::run);
+        idle();
     }
 
     static void idle() {

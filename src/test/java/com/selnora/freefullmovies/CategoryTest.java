@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.util.AppConfig;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -62,5 +63,22 @@ public class CategoryTest extends AppTest {
         RecyclerView comedy = ((FragmentPagerAdapter) second.getAdapter()).getItem(2).getView().findViewById(R.id.rv_video);
         waitForRows(comedy, R.id.rv_video);
         assertEquals("Comedy", ((TextView) row(comedy, 0).findViewById(R.id.text_category)).getText().toString());
+
+        RecyclerView drama = ((FragmentPagerAdapter) second.getAdapter()).getItem(0).getView().findViewById(R.id.rv_video);
+        waitForRows(drama, R.id.rv_video);
+        serve("").stop(0); // no server answers: the next page fails
+        row(drama, 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, drama.getAdapter().getItemCount());
+
+        AppConfig.serverUrl = server.url();
+        holdLoads(); // a third visit, left before its pages arrive
+        activity.onBackPressed();
+        idle();
+        HomeTest.tap(grid, 0);
+        runHeldLoads();
+        activity.onBackPressed();
+        runHeldLoads();
     }
 }

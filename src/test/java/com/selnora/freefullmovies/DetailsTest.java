@@ -1,6 +1,7 @@
 package com.selnora.freefullmovies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import app.database.DataLoader;
 
 import com.example.youtube.YoutubePlay;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class DetailsTest extends AppTest {
 
@@ -49,6 +52,13 @@ public class DetailsTest extends AppTest {
         assertEquals("The Silent Harbor\nhttp://media.example/videos/the_silent_harbor.mp4\n"
                 + details.getString(R.string.share_msg) + "com.selnora.freefullmovies",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        HttpServer broken = serve("{\"HD_VIDEO\":[{\"id\":\"1\"}]}"); // a row without its fields
+        ActivityVideoDetails empty = Robolectric.buildActivity(ActivityVideoDetails.class).setup().get();
+        waitFor(() -> details.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        empty.onOptionsItemSelected(((Toolbar) empty.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_share));
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        broken.stop(0);
     }
 
     @Test

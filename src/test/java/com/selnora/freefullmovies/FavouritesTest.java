@@ -37,6 +37,12 @@ public class FavouritesTest extends AppTest {
         details.onOptionsItemSelected(fav);
         assertEquals(NOT_FAVOURITE_ICON, shadowOf(fav.getIcon()).getCreatedFromResId());
         assertEquals(details.getString(R.string.favourite_remove), ShadowToast.getTextOfLatestToast());
+
+        serve("").stop(0); // no server answers: the video never arrives
+        ActivityVideoDetails empty = Robolectric.buildActivity(ActivityVideoDetails.class).setup().get();
+        MenuItem emptyFav = ((Toolbar) empty.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_fav);
+        empty.onOptionsItemSelected(emptyFav);
+        assertEquals(NOT_FAVOURITE_ICON, shadowOf(emptyFav.getIcon()).getCreatedFromResId());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.home.AboutFragment;
 import app.home.CategoryFragment;
 import app.home.MostVideoFragment;
 import app.home.RecentVideoFragment;
@@ -24,6 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
 
@@ -51,6 +53,12 @@ public class HomeTest extends AppTest {
         assertEquals(10, latest.getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_cat_video)).getAdapter().getItemCount());
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        holdLoads(); // a Home left for About before its sections arrive
+        MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(left, R.id.menu_go_about);
+        runHeldLoads();
+        assertEquals(AboutFragment.class, shown(left).getClass());
     }
 
     @Test

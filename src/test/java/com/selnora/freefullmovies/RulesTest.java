@@ -8,10 +8,6 @@ import com.example.util.AdHelper;
 import com.example.util.AppConfig;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -30,17 +26,8 @@ public class RulesTest extends AppTest {
     public void configParseStopsAtMissingKeyAndKeepsEarlierEntries() throws Exception {
         String entry = "\"app_developed_by\":\"Dev\",\"banner_ad_id\":\"unit-1\",\"interstital_ad_id\":\"unit-2\","
                 + "\"banner_ad\":\"true\",\"interstital_ad\":\"true\",\"interstital_ad_click\":\"2\"";
-        byte[] body = ("{\"HD_VIDEO\":[{" + entry + ",\"publisher_id\":\"pub-1\"},{" + entry + "}]}")
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer config = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        config.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        config.start();
+        HttpServer config = serve("{\"HD_VIDEO\":[{" + entry + ",\"publisher_id\":\"pub-1\"},{" + entry + "}]}");
         try {
-            AppConfig.serverUrl = "http://127.0.0.1:" + config.getAddress().getPort();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             LinearLayout ads = activity.findViewById(R.id.adview);
             waitFor(() -> ads.getChildCount() > 0);

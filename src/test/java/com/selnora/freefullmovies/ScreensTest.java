@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.util.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
@@ -38,6 +40,10 @@ public class ScreensTest extends AppTest {
 
         ActivitySearchVideo none = search("Nothing Like This");
         assertEquals(View.VISIBLE, none.findViewById(R.id.text_no).getVisibility());
+
+        RecyclerView symbols = search("& Bonnets").findViewById(R.id.rv_video);
+        assertEquals(1, symbols.getAdapter().getItemCount());
+        assertEquals("Boots & Bonnets", rowText(symbols, 0, R.id.text));
     }
 
     @Test
@@ -60,6 +66,23 @@ public class ScreensTest extends AppTest {
         assertEquals(main.getString(R.string.no_more_video), ShadowToast.getTextOfLatestToast());
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("Kingdom of the Red Sands", rowText(list, 19, R.id.text));
+
+        select(main, R.id.menu_go_all); // left while the next page waits to load
+        waitForRows(main.findViewById(R.id.Container), R.id.rv_video);
+        ((RecyclerView) main.findViewById(R.id.rv_video)).scrollToPosition(9);
+        idle();
+        select(main, R.id.menu_go_home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+
+        serve("").stop(0); // no server answers: the first page fails
+        select(main, R.id.menu_go_all);
+        waitFor(() -> main.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+
+        AppConfig.serverUrl = server.url();
+        holdLoads(); // left before the first page arrives
+        select(main, R.id.menu_go_all);
+        select(main, R.id.menu_go_latest);
+        runHeldLoads();
     }
 
     @Test
@@ -110,6 +133,11 @@ public class ScreensTest extends AppTest {
         assertEquals("contact@selnora.example", ((TextView) main.findViewById(R.id.text_email)).getText().toString());
         assertEquals("www.selnora.example", ((TextView) main.findViewById(R.id.text_website)).getText().toString());
         assertEquals("+1 555 0100", ((TextView) main.findViewById(R.id.text_contact)).getText().toString());
+
+        HttpServer broken = serve("<html>Service unavailable</html>");
+        select(main, R.id.menu_go_about);
+        waitFor(() -> main.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        broken.stop(0);
     }
 
     @Test
