@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.home.models.VideoEntry;
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 import com.squareup.picasso.Picasso;
 
 import com.selnora.freefullmovies.R;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AboutFragment extends  d {
+public class AboutFragment extends Fragment {
     ArrayList<VideoEntry> apps;
     TextView appName, version, company, email, website, contact;
     WebView webView;
@@ -36,14 +36,14 @@ public class AboutFragment extends  d {
     ProgressBar progressBar;
 
     @Override
-    public void a0(Menu menu, MenuInflater inflater) {
-        super.a0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View rootView = inflater.inflate(R.layout.fragment_about_us, container, false);
 
         appName = rootView.findViewById(R.id.text_app_name);
@@ -61,7 +61,7 @@ public class AboutFragment extends  d {
 
         apps = new ArrayList<>();
 
-        if (AdHelper.isNetworkAvailable(T0())) {
+        if (AdHelper.isNetworkAvailable(requireActivity())) {
             new AppInfoLoadTask().execute("https://api.example/movies//api.php");
         }
 
@@ -77,7 +77,7 @@ public class AboutFragment extends  d {
         website.setText(app.getAppWebsite());
         contact.setText(app.getAppContact());
         String image = "https://api.example/movies//images/" + app.getAppLogo();
-        Picasso.with(T0()).load(image).into(logo);
+        Picasso.with(requireActivity()).load(image).into(logo);
         String style="<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/myfonts/Poppins-Regular_0.ttf\")}body{font-family: MyFont;color: #8D8D8D;text-align:left}</style></head><body>";
         String mimeType = "text/html;charset=UTF-8";
         String encoding = "utf-8";
@@ -103,7 +103,7 @@ public class AboutFragment extends  d {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
-            if (f() == null) {
+            if (getActivity() == null) {
                 return; // the screen was left before the load returned
             }
             progressBar.setVisibility(View.GONE);
@@ -132,18 +132,18 @@ public class AboutFragment extends  d {
                     e.printStackTrace();
                 }
                 if (apps.isEmpty()) {
-                    showToast(D(R.string.no_data));
+                    showToast(getString(R.string.no_data));
                 } else {
                     showAppInfo();
                 }
             } else {
-                response = D(R.string.no_data);
+                response = getString(R.string.no_data);
                 showToast(response);
             }
         }
     }
 
     public void showToast(String msg) {
-        Toast.makeText(T0(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireActivity(), msg, Toast.LENGTH_LONG).show();
     }
 }

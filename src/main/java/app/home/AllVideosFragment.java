@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.adapters.VideoAdapter;
 import app.home.models.Video;
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.selnora.freefullmovies.R;
 import com.example.util.AdHelper;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AllVideosFragment extends d {
+public class AllVideosFragment extends Fragment {
     ArrayList<Video> videos;
 
     RecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class AllVideosFragment extends d {
     int currentPage = 1;
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
@@ -51,11 +51,11 @@ public class AllVideosFragment extends d {
 
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(T0(), R.dimen.item_offset));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(requireActivity(), R.dimen.item_offset));
 
-        if (AdHelper.isNetworkAvailable(T0())) {
+        if (AdHelper.isNetworkAvailable(requireActivity())) {
             new VideoListLoadTask().execute("https://api.example/movies//api.php?all_videos&page=" + currentPage);
         }
         return rootView;
@@ -82,7 +82,7 @@ public class AllVideosFragment extends d {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
-            if (f() == null) {
+            if (getActivity() == null) {
                 return; // the screen was left before the load returned
             }
 
@@ -91,7 +91,7 @@ public class AllVideosFragment extends d {
                 recyclerView.setVisibility(View.VISIBLE);
             }
             if (json == null || json.length() == 0) {
-                Toast.makeText(T0(), D(R.string.no_data), Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), getString(R.string.no_data), Toast.LENGTH_LONG).show();
                 return;
             }
             JSONObject result;
@@ -141,8 +141,8 @@ public class AllVideosFragment extends d {
 
     private void setupLoadMore() {
 
-        if (f() != null) {
-            adapter = new VideoAdapter(T0(), videos, recyclerView);
+        if (getActivity() != null) {
+            adapter = new VideoAdapter(requireActivity(), videos, recyclerView);
             recyclerView.setAdapter(adapter);
         }
 
@@ -167,7 +167,7 @@ public class AllVideosFragment extends d {
                             videos.remove(videos.size() - 1);
                             adapter.notifyItemRemoved(videos.size());
 
-                            if (f() != null && AdHelper.isNetworkAvailable(T0())) {
+                            if (getActivity() != null && AdHelper.isNetworkAvailable(requireActivity())) {
                                 isFirstPage = false;
                                 currentPage = currentPage + 1;
                                 new VideoListLoadTask().execute("https://api.example/movies//api.php?all_videos&page=" + currentPage);
@@ -175,7 +175,7 @@ public class AllVideosFragment extends d {
                         }
                     }, 1200);
                 } else {
-                    Toast.makeText(T0(), D(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.home.adapters.CategoryAdapter;
 import app.home.model.Category;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 import b.j.a.i;
 import b.j.a.p;
 
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoryFragment extends d {
+public class CategoryFragment extends Fragment {
 
     public RecyclerView recyclerView;
     private ProgressBar progressBar;
@@ -49,33 +49,33 @@ public class CategoryFragment extends d {
     private int clickCount = 0;
 
     private void populateAdapter() {
-        if (f() != null) {
-            categoryAdapter = new CategoryAdapter(f(), categories);
+        if (getActivity() != null) {
+            categoryAdapter = new CategoryAdapter(getActivity(), categories);
             recyclerView.setAdapter(categoryAdapter);
         }
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
         categories = new ArrayList<>();
 
-        (((MainActivity) T0())).setToolbarTitle(D(R.string.menu_category));
+        ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_category));
 
         progressBar = rootView.findViewById(R.id.progressBar);
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
-        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(requireActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(gridSpacingDecoration);
 
-        fragmentManager = s();
+        fragmentManager = new i(getFragmentManager());
 
-        if (AdHelper.isNetworkAvailable(T0())) {
+        if (AdHelper.isNetworkAvailable(requireActivity())) {
             new LoadCategoriesTask().execute("https://movies.example/api/api.php?cat_list");
         }
 
-        recyclerView.addOnItemTouchListener(new ItemClickListener(f(), recyclerView, new ItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener(getActivity(), recyclerView, new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectedCategory = categories.get(position);
@@ -91,7 +91,7 @@ public class CategoryFragment extends d {
                         clickCount = 0;    // reset click count to 0
 
                         // Create the InterstitialAd and set the adUnitId.
-                        interstitialAd = new InterstitialAd(T0());
+                        interstitialAd = new InterstitialAd(requireActivity());
                         interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
 
                         AdRequest adRequest;
@@ -118,7 +118,7 @@ public class CategoryFragment extends d {
                                 trans.e(AppConfig.categoryName);
                                 trans.g();
 
-                                (((MainActivity) T0())).setToolbarTitle(AppConfig.categoryName);
+                                ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.categoryName);
                             }
 
                             @Override
@@ -130,7 +130,7 @@ public class CategoryFragment extends d {
                                 trans.e(AppConfig.categoryName);
                                 trans.g();
 
-                                (((MainActivity) T0())).setToolbarTitle(AppConfig.categoryName);
+                                ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.categoryName);
                             }
 
                             @Override
@@ -149,7 +149,7 @@ public class CategoryFragment extends d {
                         trans.e(AppConfig.categoryName);
                         trans.g();
 
-                        (((MainActivity) T0())).setToolbarTitle(AppConfig.categoryName);
+                        ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.categoryName);
                     }
                 } else {
                     fragment = new VideoDetailFragment();
@@ -159,7 +159,7 @@ public class CategoryFragment extends d {
                     trans.e(AppConfig.categoryName);
                     trans.g();
 
-                    (((MainActivity) T0())).setToolbarTitle(AppConfig.categoryName);
+                    ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.categoryName);
                 }
             }
 
@@ -173,15 +173,15 @@ public class CategoryFragment extends d {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
         //return back to category title
-        (((MainActivity) T0())).setToolbarTitle(D(R.string.menu_category));
+        ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_category));
 
     }
 
     public void showToast(String msg) {
-        Toast.makeText(f(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     private class LoadCategoriesTask extends AsyncTask<String, Void, String> {
@@ -200,14 +200,14 @@ public class CategoryFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (f() == null) {
+            if (getActivity() == null) {
                 return; // the screen was left before the load returned
             }
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
             if ((result == null) || (result.length() == 0)) {
-                showToast(D(R.string.no_data));
+                showToast(getString(R.string.no_data));
             } else {
                 try {
                     JSONObject mainJson = new JSONObject(result);

@@ -13,14 +13,14 @@ import app.home.adapters.SwitchVideoAdapter;
 import app.database.FavouriteDatabase;
 import app.home.models.Video;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.selnora.freefullmovies.R;
 import com.example.util.GridSpacingDecoration;
 
 import java.util.ArrayList;
 
-public class FavoritesFragment extends d {
+public class FavoritesFragment extends Fragment {
 
     public RecyclerView recyclerView;
     ArrayList<Video> favorites;
@@ -29,7 +29,7 @@ public class FavoritesFragment extends d {
     TextView emptyText;
 
     private void refreshList() {
-        favoriteAdapter = new SwitchVideoAdapter(f(), favorites);
+        favoriteAdapter = new SwitchVideoAdapter(getActivity(), favorites);
         recyclerView.setAdapter(favoriteAdapter);
 
         if (favoriteAdapter.getItemCount() == 0) {
@@ -40,15 +40,15 @@ public class FavoritesFragment extends d {
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_favorite_video, container, false);
         favorites = new ArrayList<>();
-        favoriteStore = new FavouriteDatabase(f());
+        favoriteStore = new FavouriteDatabase(getActivity());
 
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 1));
-        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(requireActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(gridSpacingDecoration);
 
         emptyText = rootView.findViewById(R.id.text_no);
@@ -57,8 +57,8 @@ public class FavoritesFragment extends d {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
 
         // reload favorites each time the screen is shown
         favorites = favoriteStore.getFavorites();

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -52,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends b.j.a.d {
+public class HomeFragment extends Fragment {
 
 
     ArrayList<Video> featuredVideos;
@@ -95,7 +96,7 @@ public class HomeFragment extends b.j.a.d {
 
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
@@ -106,12 +107,12 @@ public class HomeFragment extends b.j.a.d {
         categories = new ArrayList<>();
         recentVideos = new ArrayList<>();
 
-        dataLoader = new DataLoader(f());
+        dataLoader = new DataLoader(getActivity());
 
 
-        ((MainActivity) T0()).setToolbarTitle(D(R.string.menu_home));
+        ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_home));
 
-        fragmentManager = s();
+        fragmentManager = new b.j.a.i(getFragmentManager());
 
 
         progressBar = rootView.findViewById(R.id.progressBar);
@@ -132,24 +133,24 @@ public class HomeFragment extends b.j.a.d {
 
         mostVideoList.setHasFixedSize(false);
         mostVideoList.setNestedScrollingEnabled(false);
-        mostVideoList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        mostVideoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // One decoration instance is shared by all four lists
-        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(requireActivity(), R.dimen.item_offset);
         mostVideoList.addItemDecoration(itemDecoration);
 
         latestVideoList.setHasFixedSize(false);
         latestVideoList.setNestedScrollingEnabled(false);
-        latestVideoList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        latestVideoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         latestVideoList.addItemDecoration(itemDecoration);
 
         recentVideoList.setHasFixedSize(false);
         recentVideoList.setNestedScrollingEnabled(false);
-        recentVideoList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        recentVideoList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recentVideoList.addItemDecoration(itemDecoration);
 
         categoryList.setHasFixedSize(false);
         categoryList.setNestedScrollingEnabled(false);
-        categoryList.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        categoryList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         categoryList.addItemDecoration(itemDecoration);
 
 
@@ -157,14 +158,14 @@ public class HomeFragment extends b.j.a.d {
             @Override
             public void onClick(View view) {
 
-                ((MainActivity) T0()).selectMenuItem(2);
+                ((MainActivity) requireActivity()).selectMenuItem(2);
                 LatestVideoFragment latestVideoFragment = new LatestVideoFragment();
                 p ft = fragmentManager.a();
                 ft.k(HomeFragment.this);
-                ft.c(R.id.Container, latestVideoFragment,D(R.string.menu_latest));
-                ft.e(D(R.string.menu_latest));
+                ft.c(R.id.Container, latestVideoFragment,getString(R.string.menu_latest));
+                ft.e(getString(R.string.menu_latest));
                 ft.g();
-                ((MainActivity) T0()).setToolbarTitle(D(R.string.menu_latest));
+                ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_latest));
 
             }
         });
@@ -177,10 +178,10 @@ public class HomeFragment extends b.j.a.d {
                 MostVideoFragment mostVideoFragment = new MostVideoFragment();
                 p ft = fragmentManager.a();
                 ft.k(HomeFragment.this);
-                ft.c(R.id.Container, mostVideoFragment,D(R.string.most_video));
-                ft.e(D(R.string.most_video));
+                ft.c(R.id.Container, mostVideoFragment,getString(R.string.most_video));
+                ft.e(getString(R.string.most_video));
                 ft.g();
-                ((MainActivity) T0()).setToolbarTitle(D(R.string.most_video));
+                ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.most_video));
 
             }
         });
@@ -192,10 +193,10 @@ public class HomeFragment extends b.j.a.d {
                 RecentVideoFragment recentVideoFragment = new RecentVideoFragment();
                 p ft = fragmentManager.a();
                 ft.k(HomeFragment.this);
-                ft.c(R.id.Container, recentVideoFragment,D(R.string.recently_video));
-                ft.e(D(R.string.recently_video));
+                ft.c(R.id.Container, recentVideoFragment,getString(R.string.recently_video));
+                ft.e(getString(R.string.recently_video));
                 ft.g();
-                ((MainActivity) T0()).setToolbarTitle(D(R.string.recently_video));
+                ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.recently_video));
 
             }
         });
@@ -204,17 +205,17 @@ public class HomeFragment extends b.j.a.d {
             @Override
             public void onClick(View view) {
 
-                ((MainActivity) T0()).selectMenuItem(1);
+                ((MainActivity) requireActivity()).selectMenuItem(1);
                 CategoryFragment categoryFragment = new CategoryFragment();
                 p ft = fragmentManager.a();
                 ft.m(R.id.Container, categoryFragment);
                 ft.g();
-                ((MainActivity) T0()).setToolbarTitle(D(R.string.menu_category));
+                ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_category));
 
             }
         });
 
-        if (AdHelper.isNetworkAvailable((T0()))) {
+        if (AdHelper.isNetworkAvailable(requireActivity())) {
             new HomeDataTask().execute("https://videos.example/api/Free%20Full%20HD%20Movies//api.php?home");
         }
 
@@ -225,12 +226,12 @@ public class HomeFragment extends b.j.a.d {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
 
         recentVideos = dataLoader.getRecentVideos();
         loadRecentVideos();
-        ((MainActivity) T0()).setToolbarTitle(D(R.string.menu_home));
+        ((MainActivity) requireActivity()).setToolbarTitle(getString(R.string.menu_home));
     }
 
 
@@ -245,7 +246,7 @@ public class HomeFragment extends b.j.a.d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (f() == null) {
+            if (getActivity() == null) {
                 return; // the screen was left before the load returned
             }
 
@@ -330,7 +331,7 @@ public class HomeFragment extends b.j.a.d {
                 bindVideoLists();
 
             } else {
-                showToast(D(R.string.no_data));
+                showToast(getString(R.string.no_data));
             }
 
         }
@@ -355,22 +356,22 @@ public class HomeFragment extends b.j.a.d {
             startAutoScroll(sliderPager);
         }
 
-        if (f() != null) {
-            mostVideoAdapter = new PlainVideoAdapter(f(), mostVideos);
+        if (getActivity() != null) {
+            mostVideoAdapter = new PlainVideoAdapter(getActivity(), mostVideos);
             mostVideoList.setAdapter(mostVideoAdapter);
         }
 
-        if (f() != null) {
-            latestVideoAdapter = new PlainVideoAdapter(f(), latestVideos);
+        if (getActivity() != null) {
+            latestVideoAdapter = new PlainVideoAdapter(getActivity(), latestVideos);
             latestVideoList.setAdapter(latestVideoAdapter);
         }
 
-        if (f() != null) {
-            categoryAdapter = new CategoryAdapter(f(), categories);
+        if (getActivity() != null) {
+            categoryAdapter = new CategoryAdapter(getActivity(), categories);
             categoryList.setAdapter(categoryAdapter);
         }
 
-        categoryList.addOnItemTouchListener(new ItemClickListener(f(), categoryList, new ItemClickListener.OnItemClickListener() {
+        categoryList.addOnItemTouchListener(new ItemClickListener(getActivity(), categoryList, new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -387,7 +388,7 @@ public class HomeFragment extends b.j.a.d {
                         adCounter = 0;
 
                         // Create the InterstitialAd and set it up.
-                        interstitialAd = new InterstitialAd(T0());
+                        interstitialAd = new InterstitialAd(requireActivity());
                         interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
 
                         AdRequest adRequest;
@@ -420,7 +421,7 @@ public class HomeFragment extends b.j.a.d {
                                 ft.c(R.id.Container, videoDetailFragment, AppConfig.selectedCategoryName);
                                 ft.e(AppConfig.selectedCategoryName);
                                 ft.g();
-                                ((MainActivity) HomeFragment.this.T0()).setToolbarTitle(AppConfig.selectedCategoryName);
+                                ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.selectedCategoryName);
                             }
 
                             @Override
@@ -431,7 +432,7 @@ public class HomeFragment extends b.j.a.d {
                                 ft.c(R.id.Container, videoDetailFragment, AppConfig.selectedCategoryName);
                                 ft.e(AppConfig.selectedCategoryName);
                                 ft.g();
-                                ((MainActivity) HomeFragment.this.T0()).setToolbarTitle(AppConfig.selectedCategoryName);
+                                ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.selectedCategoryName);
                             }
 
                         });
@@ -443,7 +444,7 @@ public class HomeFragment extends b.j.a.d {
                         ft.c(R.id.Container, videoDetailFragment, AppConfig.selectedCategoryName);
                         ft.e(AppConfig.selectedCategoryName);
                         ft.g();
-                        ((MainActivity) T0()).setToolbarTitle(AppConfig.selectedCategoryName);
+                        ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.selectedCategoryName);
                     }
                 } else {
                     videoDetailFragment = new VideoDetailFragment();
@@ -452,7 +453,7 @@ public class HomeFragment extends b.j.a.d {
                     ft.c(R.id.Container, videoDetailFragment, AppConfig.selectedCategoryName);
                     ft.e(AppConfig.selectedCategoryName);
                     ft.g();
-                    ((MainActivity) T0()).setToolbarTitle(AppConfig.selectedCategoryName);
+                    ((MainActivity) requireActivity()).setToolbarTitle(AppConfig.selectedCategoryName);
                 }
 
             }
@@ -465,13 +466,13 @@ public class HomeFragment extends b.j.a.d {
     }
 
     public void showToast(String message) {
-        Toast.makeText(f(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
 
     private class SliderAdapter extends PagerAdapter {
 
-        private LayoutInflater inflater = HomeFragment.this.T0().getLayoutInflater();
+        private LayoutInflater inflater = requireActivity().getLayoutInflater();
 
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
@@ -487,15 +488,15 @@ public class HomeFragment extends b.j.a.d {
             Video video = AppConfig.sliderVideos.get(position);
 
             txtTitle.setText(video.getTitle());
-            txtView.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))) + " " + HomeFragment.this.y().getString(R.string.views_text));
+            txtView.setText(AdHelper.formatViews(Integer.parseInt(video.getViews())) + " " + getResources().getString(R.string.views_text));
             txtCategory.setText(video.getCategoryName());
             txtTime.setText(video.getDuration());
 
             if (video.getType().equals("local") || video.getType().equals("server_url")) {
-                Picasso.with(HomeFragment.this.f()).load(video.getThumbnail()).into(image);
+                Picasso.with(getActivity()).load(video.getThumbnail()).into(image);
 
             } else if (video.getType().equals("youtube")) {
-                Picasso.with(HomeFragment.this.f()).load("https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(image);
+                Picasso.with(getActivity()).load("https://img.youtube.com/vi/" + video.getVideoId() + "/hqdefault.jpg").into(image);
             }
 
             imageLayout.setTag("ENCHANTED_VIEWPAGER_POSITION" + position);
@@ -513,7 +514,7 @@ public class HomeFragment extends b.j.a.d {
                             adCounter = 0;
 
                             // Create the InterstitialAd and set it up.
-                            interstitialAd = new InterstitialAd(HomeFragment.this.f());
+                            interstitialAd = new InterstitialAd(getActivity());
                             interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
 
                             AdRequest adRequest;
@@ -540,25 +541,25 @@ public class HomeFragment extends b.j.a.d {
 
                                 @Override
                                 public void onAdFailedToLoad(int error) {
-                                    Intent intent = new Intent(HomeFragment.this.f(), ActivityVideoDetails.class);
-                                    HomeFragment.this.k1(intent);
+                                    Intent intent = new Intent(getActivity(), ActivityVideoDetails.class);
+                                    startActivity(intent);
                                 }
 
                                 @Override
                                 public void f() {
-                                    Intent intent = new Intent(HomeFragment.this.f(), ActivityVideoDetails.class);
-                                    HomeFragment.this.k1(intent);
+                                    Intent intent = new Intent(getActivity(), ActivityVideoDetails.class);
+                                    startActivity(intent);
                                 }
 
                             });
 
                         } else {
-                            intent = new Intent(HomeFragment.this.f(), ActivityVideoDetails.class);
-                            HomeFragment.this.k1(intent);
+                            intent = new Intent(getActivity(), ActivityVideoDetails.class);
+                            startActivity(intent);
                         }
                     } else {
-                        intent = new Intent(HomeFragment.this.f(), ActivityVideoDetails.class);
-                        HomeFragment.this.k1(intent);
+                        intent = new Intent(getActivity(), ActivityVideoDetails.class);
+                        startActivity(intent);
                     }
 
                 }
@@ -614,7 +615,7 @@ public class HomeFragment extends b.j.a.d {
 
     private void loadRecentVideos() {
 
-        recentVideoAdapter = new PlainVideoAdapter(f(), recentVideos);
+        recentVideoAdapter = new PlainVideoAdapter(getActivity(), recentVideos);
         recentVideoList.setAdapter(recentVideoAdapter);
         noRecentLayout.setVisibility((recentVideoAdapter.getItemCount() == 0) ? View.VISIBLE: View.GONE);
 

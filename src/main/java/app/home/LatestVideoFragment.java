@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.home.adapters.FavouriteVideoAdapter;
 import app.home.models.Video;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.selnora.freefullmovies.R;
 import com.example.util.AdHelper;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * The newest videos. MostVideoFragment shows the most viewed ones the same way.
  */
-public class LatestVideoFragment extends d {
+public class LatestVideoFragment extends Fragment {
 
     String query = "latest";
     RecyclerView recyclerView;
@@ -37,17 +37,17 @@ public class LatestVideoFragment extends d {
     ArrayList<Video> videos;
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
         videos = new ArrayList<>();
 
         progressBar = rootView.findViewById(R.id.progressBar);
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new GridSpacingDecoration(T0(), R.dimen.item_offset));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(requireActivity(), R.dimen.item_offset));
 
-        if (AdHelper.isNetworkAvailable(T0())) {
+        if (AdHelper.isNetworkAvailable(requireActivity())) {
             new LoadVideosTask().execute("https://api.example/movies//api.php?" + query);
         }
         return rootView;
@@ -70,14 +70,14 @@ public class LatestVideoFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (f() == null) {
+            if (getActivity() == null) {
                 return; // the screen was left before the load returned
             }
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
             if (result == null || result.length() == 0) {
-                Toast.makeText(f(), D(R.string.no_data), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.no_data), Toast.LENGTH_LONG).show();
                 return;
             }
             try {
@@ -101,8 +101,8 @@ public class LatestVideoFragment extends d {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (f() != null) {
-                recyclerView.setAdapter(new FavouriteVideoAdapter(f(), videos));
+            if (getActivity() != null) {
+                recyclerView.setAdapter(new FavouriteVideoAdapter(getActivity(), videos));
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.DataLoader;
 import app.home.adapters.FavouriteVideoAdapter;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.selnora.freefullmovies.R;
 import com.example.util.GridSpacingDecoration;
@@ -20,21 +20,21 @@ import com.example.util.GridSpacingDecoration;
 /**
  * The videos whose details were opened, newest first, from DataLoader.
  */
-public class RecentVideoFragment extends d {
+public class RecentVideoFragment extends Fragment {
 
     RecyclerView recyclerView;
     TextView emptyText;
     DataLoader dataLoader;
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_favorite_video, container, false);
-        dataLoader = new DataLoader(f());
+        dataLoader = new DataLoader(getActivity());
 
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 1));
-        recyclerView.addItemDecoration(new GridSpacingDecoration(T0(), R.dimen.item_offset));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(requireActivity(), R.dimen.item_offset));
 
         emptyText = rootView.findViewById(R.id.text_no);
         emptyText.setText(R.string.no_recent_video);
@@ -42,10 +42,10 @@ public class RecentVideoFragment extends d {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
 
-        FavouriteVideoAdapter adapter = new FavouriteVideoAdapter(f(), dataLoader.getRecentVideos());
+        FavouriteVideoAdapter adapter = new FavouriteVideoAdapter(getActivity(), dataLoader.getRecentVideos());
         recyclerView.setAdapter(adapter);
         emptyText.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }

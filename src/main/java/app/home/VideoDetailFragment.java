@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.home.model.Category;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 import b.j.a.i;
 import b.j.a.o;
 
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoDetailFragment extends d {
+public class VideoDetailFragment extends Fragment {
 
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -64,14 +64,14 @@ public class VideoDetailFragment extends d {
 
             @Override
             public void onPageSelected(int i) {
-                (((MainActivity) T0())).setToolbarTitle(categories.get(i).getName());
+                ((MainActivity) requireActivity()).setToolbarTitle(categories.get(i).getName());
             }
         });
     }
 
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_latest_video, container, false);
 
         categories = new ArrayList<>();
@@ -87,7 +87,7 @@ public class VideoDetailFragment extends d {
             tab.requestLayout();
         }
 
-        if (AdHelper.isNetworkAvailable(T0())) {
+        if (AdHelper.isNetworkAvailable(requireActivity())) {
             new LoadTabsTask().execute("https://movies.example/api/api.php?cat_list");
         }
 
@@ -95,7 +95,7 @@ public class VideoDetailFragment extends d {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(T0(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireActivity(), msg, Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -114,11 +114,11 @@ public class VideoDetailFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (f() == null) {
+            if (getActivity() == null) {
                 return; // the screen was left before the load returned
             }
             if ((result == null) || (result.length() == 0)) {
-                showToast(D(R.string.no_data));
+                showToast(getString(R.string.no_data));
 
             } else {
                 try {
@@ -146,14 +146,14 @@ public class VideoDetailFragment extends d {
 
     class TabPagerAdapter extends o {
 
-        private final List<d> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
         TabPagerAdapter(i fm) {
             super(fm);
         }
 
-        void addFragment(d fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
@@ -174,7 +174,7 @@ public class VideoDetailFragment extends d {
         }
 
         @Override
-        public d t(int position) {
+        public Fragment t(int position) {
             return fragments.get(position);
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.home.adapters.VideoAdapter;
 import app.home.models.Video;
 
-import b.j.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.selnora.freefullmovies.R;
 import com.example.util.AdHelper;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoListFragment extends d {
+public class VideoListFragment extends Fragment {
 
     String videoId;
     RecyclerView recyclerView;
@@ -41,8 +41,8 @@ public class VideoListFragment extends d {
     int currentPage = 1, totalPages, totalCount;
 
     private void setupAdapter() {
-        if (f() != null) {
-            videoAdapter = new VideoAdapter(f(), videos, recyclerView);
+        if (getActivity() != null) {
+            videoAdapter = new VideoAdapter(getActivity(), videos, recyclerView);
             recyclerView.setAdapter(videoAdapter);
         }
 
@@ -65,7 +65,7 @@ public class VideoListFragment extends d {
                             videos.remove(videos.size() - 1);
                             videoAdapter.notifyItemRemoved(videos.size());
 
-                            if (f() != null && AdHelper.isNetworkAvailable(T0())) {
+                            if (getActivity() != null && AdHelper.isNetworkAvailable(requireActivity())) {
                                 firstPage = false;
                                 currentPage = currentPage + 1;
                                 new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
@@ -73,7 +73,7 @@ public class VideoListFragment extends d {
                         }
                     }, 1200);
                 } else {
-                    Toast.makeText(T0(), D(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -83,26 +83,26 @@ public class VideoListFragment extends d {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
         args.putString("ID", id);
-        fragment.Z0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
 
-        videoId = l().getString("ID");
+        videoId = getArguments().getString("ID");
         videos = new ArrayList<>();
         progressBar = rootView.findViewById(R.id.progressBar);
         recyclerView = rootView.findViewById(R.id.rv_video);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(T0(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(T0(), R.dimen.item_offset);
+        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(requireActivity(), R.dimen.item_offset);
         recyclerView.addItemDecoration(gridSpacingDecoration);
 
-        if (AdHelper.isNetworkAvailable(T0())) {
+        if (AdHelper.isNetworkAvailable(requireActivity())) {
             new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
         }
 
@@ -129,7 +129,7 @@ public class VideoListFragment extends d {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (f() == null) {
+            if (getActivity() == null) {
                 return; // the screen was left before the load returned
             }
 
@@ -138,7 +138,7 @@ public class VideoListFragment extends d {
                 recyclerView.setVisibility(View.VISIBLE);
             }
             if (result == null || result.length() == 0) {
-                Toast.makeText(T0(), D(R.string.no_data), Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), getString(R.string.no_data), Toast.LENGTH_LONG).show();
                 return;
             }
             //start parsing

@@ -4,7 +4,6 @@ package b.j.a;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class i {
@@ -26,13 +25,7 @@ public class i {
         manager.popBackStack();
     }
 
-    public List<d> f() {
-        List<d> list = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof d) {
-                list.add((d) fragment);
-            }
-        }
-        return list;
+    public List<Fragment> f() {
+        return manager.getFragments();
     }
 }

@@ -10,7 +10,7 @@ public abstract class o extends FragmentPagerAdapter {
         super(fm.manager);
     }
 
-    public abstract d t(int position);
+    public abstract Fragment t(int position);
 
     public abstract int d();
 

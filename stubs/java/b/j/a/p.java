@@ -1,6 +1,7 @@
 // Shim: androidx.fragment's FragmentTransaction under the obfuscated names the app uses (b.j.a.p), handing on to androidx.fragment.app.FragmentTransaction.
 package b.j.a;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 public class p {
@@ -10,7 +11,7 @@ public class p {
         this.transaction = transaction;
     }
 
-    public p c(int containerId, d fragment, String tag) {
+    public p c(int containerId, Fragment fragment, String tag) {
         transaction.add(containerId, fragment, tag);
         return this;
     }
@@ -24,17 +25,17 @@ public class p {
         return transaction.commit();
     }
 
-    public p k(d fragment) {
+    public p k(Fragment fragment) {
         transaction.hide(fragment);
         return this;
     }
 
-    public p m(int containerId, d fragment) {
+    public p m(int containerId, Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }
 
-    public p n(int containerId, d fragment, String tag) {
+    public p n(int containerId, Fragment fragment, String tag) {
         transaction.replace(containerId, fragment, tag);
         return this;
     }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import b.j.a.i;
 import b.j.a.p;
@@ -76,7 +77,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		toolbar.setTitle(getString(R.string.menu_category));
 	}
 
-	public void showFragment(b.j.a.d fragment, String fragmentName, i fragmentmanager) {
+	public void showFragment(Fragment fragment, String fragmentName, i fragmentmanager) {
 		for (int i = 0; i < fragmentmanager.d(); i++) {
 			fragmentmanager.h();
 		}
@@ -95,7 +96,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			// When d() is non-zero, the title is taken from the entry at d() - 1 before the
 			// default back handling runs.
 			if (fragmentManager.d() != 0) {
-				setToolbarTitle(fragmentManager.f().get(fragmentManager.d() - 1).E());
+				setToolbarTitle(fragmentManager.f().get(fragmentManager.d() - 1).getTag());
 				super.onBackPressed();
 			} else {
 				// When d() is zero, back asks for confirmation instead, and only the yes button
