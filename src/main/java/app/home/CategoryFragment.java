@@ -97,20 +97,20 @@ public class CategoryFragment extends Fragment {
                         AdRequest adRequest;
 
                         if (AdHelper.personalizedAds) {
-                            adRequest = new AdRequest.Builder().d();
+                            adRequest = new AdRequest.Builder().build();
 
                         } else {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
                             adRequest = new AdRequest.Builder()
                                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                                    .d();
+                                    .build();
                         }
 
                         interstitialAd.loadAd(adRequest);
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
                                 VideoDetailFragment fragment = new VideoDetailFragment();
                                 p trans = fragmentManager.a();
                                 trans.k(CategoryFragment.this);
@@ -134,10 +134,10 @@ public class CategoryFragment extends Fragment {
                             }
 
                             @Override
-                            public void k() {
-                                super.k();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.g();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
                         });

@@ -394,22 +394,22 @@ public class HomeFragment extends Fragment {
                         AdRequest adRequest;
                         if (AdHelper.personalizedAds) {
                             adRequest = new AdRequest.Builder()
-                                    .d();
+                                    .build();
                         } else {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
                             adRequest = new AdRequest.Builder()
                                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                                    .d();
+                                    .build();
                         }
 
                         interstitialAd.loadAd(adRequest);
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void k() {
-                                super.k();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.g();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
 
@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment {
                             }
 
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
                                 VideoDetailFragment videoDetailFragment = new VideoDetailFragment();
                                 p ft = fragmentManager.a();
                                 ft.k(HomeFragment.this);
@@ -520,22 +520,22 @@ public class HomeFragment extends Fragment {
                             AdRequest adRequest;
                             if (AdHelper.personalizedAds) {
                                 adRequest = new AdRequest.Builder()
-                                        .d();
+                                        .build();
                             } else {
                                 Bundle extras = new Bundle();
                                 extras.putString("npa", "1");
                                 adRequest = new AdRequest.Builder()
                                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                                        .d();
+                                        .build();
                             }
 
                             interstitialAd.loadAd(adRequest);
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void k() {
-                                    super.k();
-                                    if (interstitialAd.a()) {
-                                        interstitialAd.g();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
+                                    if (interstitialAd.isLoaded()) {
+                                        interstitialAd.show();
                                     }
                                 }
 
@@ -546,7 +546,7 @@ public class HomeFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onAdClosed() {
                                     Intent intent = new Intent(getActivity(), ActivityVideoDetails.class);
                                     startActivity(intent);
                                 }

@@ -120,7 +120,7 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
 
                         if (AdHelper.personalizedAds)
                         {
-                            adRequest = new AdRequest.Builder().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
                         else {
                             Bundle extras = new Bundle();
@@ -128,14 +128,14 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
                             extras.putString("npa", "1");
 
                             adRequest = new AdRequest.Builder()
-                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).d();
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                         }
 
                         interstitialAd.loadAd(adRequest);
 
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
 
                                 Intent intent = new Intent(context, ActivityVideoDetails.class);
                                 context.startActivity(intent);
@@ -149,11 +149,11 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
                             }
 
                             @Override
-                            public void k() {
-                                super.k();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
 
-                                if (interstitialAd.a()){
-                                    interstitialAd.g();
+                                if (interstitialAd.isLoaded()){
+                                    interstitialAd.show();
                                 }
 
                             }

@@ -112,7 +112,7 @@ public class PlainVideoAdapter extends RecyclerView.Adapter<PlainVideoAdapter.Pl
 
                     if (AdHelper.personalizedAds)
                     {
-                        adRequest = new AdRequest.Builder().d();
+                        adRequest = new AdRequest.Builder().build();
                     }
                     else {
                         Bundle extras = new Bundle();
@@ -120,14 +120,14 @@ public class PlainVideoAdapter extends RecyclerView.Adapter<PlainVideoAdapter.Pl
                         extras.putString("npa", "1");
 
                         adRequest = new AdRequest.Builder()
-                                .addNetworkExtrasBundle(AdMobAdapter.class, extras).d();
+                                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                     }
 
                     interstitialAd.loadAd(adRequest);
 
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void f() {
+                        public void onAdClosed() {
 
                             Intent intent = new Intent(context, ActivityVideoDetails.class);
                             context.startActivity(intent);
@@ -141,11 +141,11 @@ public class PlainVideoAdapter extends RecyclerView.Adapter<PlainVideoAdapter.Pl
                         }
 
                         @Override
-                        public void k() {
-                            super.k();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
-                            if (interstitialAd.a()){
-                                interstitialAd.g();
+                            if (interstitialAd.isLoaded()){
+                                interstitialAd.show();
                             }
 
                         }

@@ -75,18 +75,18 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.VideoVie
                         interstitialAd.setAdUnitId(AppConfig.interstitialAdId);
                         AdRequest adRequest;
                         if (AdHelper.personalizedAds) {
-                            adRequest = new AdRequest.Builder().d();
+                            adRequest = new AdRequest.Builder().build();
                         } else {
                             Bundle extras = new Bundle();
                             extras.putString("npa", "1");
                             adRequest = new AdRequest.Builder()
                                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                                    .d();
+                                    .build();
                         }
                         interstitialAd.loadAd(adRequest);
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
                                 Intent intent = new Intent(context, ActivityVideoDetails.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 context.startActivity(intent);
@@ -100,10 +100,10 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.VideoVie
                             }
 
                             @Override
-                            public void k() {
-                                super.k();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.g();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
                         });

@@ -129,7 +129,7 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
 
                         if (AdHelper.personalizedAds)
                         {
-                            adRequest = new AdRequest.Builder().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
                         else {
                             Bundle extras = new Bundle();
@@ -137,14 +137,14 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
                             extras.putString("npa", "1");
 
                             adRequest = new AdRequest.Builder()
-                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).d();
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                         }
 
                         interstitialAd.loadAd(adRequest);
 
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
 
                                 Intent intent = new Intent(context, ActivityVideoDetails.class);
                                 context.startActivity(intent);
@@ -158,11 +158,11 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
                             }
 
                             @Override
-                            public void k() {
-                                super.k();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
 
-                                if (interstitialAd.a()){
-                                    interstitialAd.g();
+                                if (interstitialAd.isLoaded()){
+                                    interstitialAd.show();
                                 }
 
                             }

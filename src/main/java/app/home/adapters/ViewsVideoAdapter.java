@@ -121,7 +121,7 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
 
                         if (AdHelper.personalizedAds)
                         {
-                            adRequest = new AdRequest.Builder().d();
+                            adRequest = new AdRequest.Builder().build();
                         }
                         else {
                             Bundle extras = new Bundle();
@@ -129,14 +129,14 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
                             extras.putString("npa", "1");
 
                             adRequest = new AdRequest.Builder()
-                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).d();
+                                    .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                         }
 
                         interstitialAd.loadAd(adRequest);
 
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void f() {
+                            public void onAdClosed() {
 
                                 Intent intent = new Intent(context, ActivityVideoDetails.class);
                                 context.startActivity(intent);
@@ -150,11 +150,11 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
                             }
 
                             @Override
-                            public void k() {
-                                super.k();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
 
-                                if (interstitialAd.a()){
-                                    interstitialAd.g();
+                                if (interstitialAd.isLoaded()){
+                                    interstitialAd.show();
                                 }
 
                             }

@@ -85,14 +85,14 @@ public class AdHelper {
     }
 
     public static void showPersonalizedAds(LinearLayout layout, Activity activity) {
-        showBanner(layout, activity, new AdRequest.Builder().d());
+        showBanner(layout, activity, new AdRequest.Builder().build());
     }
 
     public static void showNonPersonalizedAds(LinearLayout layout, Activity activity) {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
         showBanner(layout, activity, new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, extras).d());
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
     }
 
     private static void showBanner(LinearLayout layout, Activity activity, AdRequest request) {

@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads' AdListener: k() loaded, f() closed, onAdFailedToLoad(int).
+// Stand-in for Google Mobile Ads' AdListener: loaded, closed, failed to load.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void k() {
+    public void onAdLoaded() {
     }
 
-    public void f() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

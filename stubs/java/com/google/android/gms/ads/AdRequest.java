@@ -25,7 +25,7 @@ public class AdRequest {
             return this;
         }
 
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest(new HashMap<>(extras));
         }
     }

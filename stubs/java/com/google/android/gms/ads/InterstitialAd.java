@@ -27,20 +27,20 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.k();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void g() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.f();
+            listener.onAdClosed();
         }
     }
 }
