@@ -356,18 +356,18 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 	 * makes no ad call from here.
 	 */
 	public void requestConsentStatus() {
-		ConsentInformation consentInformation = ConsentInformation.e(this);
+		ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 		String[] publisherIds = {AppConfig.publisherId};
-		consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+		consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
 
 			@Override
-			public void b(ConsentStatus consentStatus) {
+			public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 				Log.d("consentStatus", consentStatus.toString());
 				switch (consentStatus) {
 					case UNKNOWN:
-						// The form is shown only when h() is true, and the ad choice is then left
+						// The form is shown only in the EEA or where unknown, and the ad choice is then left
 						// to the form's result.
-						if (ConsentInformation.e(getBaseContext()).h()) {
+						if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
 							showConsentForm();
 							break;
 						}
@@ -384,14 +384,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			}
 
 			@Override
-			public void a(String errorDescription) {
+			public void onFailedToUpdateConsentInfo(String errorDescription) {
 			}
 		});
 	}
 
 	private void dismissConsentForm() {
 		if (consentForm != null) {
-			consentForm.n();
+			consentForm.show();
 		}
 	}
 
@@ -404,19 +404,19 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		}
 
 		ConsentForm.Builder builder = new ConsentForm.Builder(MainActivity.this, privacyUrl);
-		builder.h(new ConsentFormListener() {
+		builder.withListener(new ConsentFormListener() {
 			@Override
-			public void c() {
+			public void onConsentFormLoaded() {
 
 				dismissConsentForm();
 			}
 
 			@Override
-			public void d() {
+			public void onConsentFormOpened() {
 			}
 
 			@Override
-			public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+			public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 				Log.d("consentStatus_form", consentStatus.toString());
 				// An unknown result from the form is treated the same as declining
 				// personalization.
@@ -434,15 +434,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			}
 
 			@Override
-			public void b(String errorDescription) {
+			public void onConsentFormError(String errorDescription) {
 				Log.d("errorDescription", errorDescription);
 			}
 		});
 
-		builder.j();
-		builder.i();
-		consentForm = builder.g();
-		consentForm.m();
+		builder.withPersonalizedAdsOption();
+		builder.withNonPersonalizedAdsOption();
+		consentForm = builder.build();
+		consentForm.load();
 
 	}
 

@@ -57,7 +57,7 @@ public abstract class AppTest {
         AppConfig.selectedVideoId = null;
         AppConfig.position = 0;
         AdHelper.personalizedAds = false;
-        ConsentInformation consent = ConsentInformation.e(RuntimeEnvironment.getApplication());
+        ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
         consent.setConsentStatus(ConsentStatus.UNKNOWN);
         consent.setLocationInEeaOrUnknown(true);
     }

@@ -53,7 +53,7 @@ public class MainScreenTest extends AppTest {
         Object[][] cases = {{ConsentStatus.UNKNOWN, true, false}, {ConsentStatus.UNKNOWN, false, true},
                 {ConsentStatus.PERSONALIZED, true, true}, {ConsentStatus.NON_PERSONALIZED, false, false}};
         for (Object[] c : cases) {
-            ConsentInformation consent = ConsentInformation.e(RuntimeEnvironment.getApplication());
+            ConsentInformation consent = ConsentInformation.getInstance(RuntimeEnvironment.getApplication());
             consent.setConsentStatus((ConsentStatus) c[0]);
             consent.setLocationInEeaOrUnknown((Boolean) c[1]);
             AdHelper.personalizedAds = !(Boolean) c[2];

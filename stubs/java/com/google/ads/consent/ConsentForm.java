@@ -14,16 +14,16 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    public void m() {
+    public void load() {
         if (listener != null) {
-            listener.c();
+            listener.onConsentFormLoaded();
         }
     }
 
-    public void n() {
+    public void show() {
         if (listener != null) {
-            listener.d();
-            listener.a(ConsentInformation.e(context).status, false);
+            listener.onConsentFormOpened();
+            listener.onConsentFormClosed(ConsentInformation.getInstance(context).status, false);
         }
     }
 
@@ -35,20 +35,20 @@ public class ConsentForm {
             this.context = context;
         }
 
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(context, listener);
         }
     }

@@ -1,17 +1,17 @@
-// Stand-in for the Google consent SDK's ConsentFormListener: c() loaded, d() opened, a() closed, b() error.
+// Stand-in for the Google consent SDK's ConsentFormListener.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
 
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    public void b(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 }

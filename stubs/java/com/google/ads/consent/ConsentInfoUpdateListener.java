@@ -1,9 +1,9 @@
-// Stand-in for the Google consent SDK's ConsentInfoUpdateListener: b() updated, a() failed.
+// Stand-in for the Google consent SDK's ConsentInfoUpdateListener.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
 
-    void b(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    void a(String errorDescription);
+    void onFailedToUpdateConsentInfo(String errorDescription);
 }

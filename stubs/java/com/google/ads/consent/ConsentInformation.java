@@ -14,7 +14,7 @@ public class ConsentInformation {
     private ConsentInformation() {
     }
 
-    public static ConsentInformation e(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return instance;
     }
 
@@ -26,16 +26,16 @@ public class ConsentInformation {
         this.inEeaOrUnknown = inEeaOrUnknown;
     }
 
-    public void m(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.b(status);
+                listener.onConsentInfoUpdated(status);
             }
         });
     }
 
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEeaOrUnknown;
     }
 }
