@@ -7,8 +7,8 @@ import android.net.Uri;
 import com.example.util.AppConfig;
 import com.example.util.AppTracker;
 import com.example.util.FontLoader;
-import com.onesignal.e0;
-import com.onesignal.l0;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -18,11 +18,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        l0.l oneSignal = l0.W0(this);
+        OneSignal.Builder oneSignal = OneSignal.startInit(this);
 
-        oneSignal.c(new NotificationOpenHandler());
-        oneSignal.a(l0.w.Notification);
-        oneSignal.b();
+        oneSignal.setNotificationOpenedHandler(new NotificationOpenHandler());
+        oneSignal.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        oneSignal.init();
 
         FontLoader.load(getApplicationContext(),"SERIF","fonts/Poppins-Regular_0.ttf");
         AppTracker.init(this);
@@ -33,10 +33,10 @@ public class MyApplication extends Application {
      * Routes a tapped notification by its data payload. Nothing happens when data or video_id is
      * missing, even if external_link is present.
      */
-    private class NotificationOpenHandler implements l0.u {
+    private class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(e0 result) {
-            JSONObject data = result.a.a.e;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            JSONObject data = result.notification.payload.additionalData;
 
             if (data!=null) {
                 String videoId = data.optString("video_id", null);

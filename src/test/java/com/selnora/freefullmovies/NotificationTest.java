@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.util.AppConfig;
-import com.onesignal.l0;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NotificationTest extends AppTest {
 
     static Intent tap(String data) throws Exception {
-        l0.openNotification(new JSONObject(data));
+        OneSignal.openNotification(new JSONObject(data));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
