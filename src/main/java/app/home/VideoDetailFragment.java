@@ -53,18 +53,18 @@ public class VideoDetailFragment extends Fragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                ((MainActivity) requireActivity()).setToolbarTitle(categories.get(i).getName());
+            public void onPageSelected(int position) {
+                ((MainActivity) requireActivity()).setToolbarTitle(categories.get(position).getName());
             }
         });
     }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class VideoListFragment extends Fragment {
 
-    String videoId;
+    String categoryId;
     RecyclerView recyclerView;
     ProgressBar progressBar;
     ArrayList<Video> videos;
@@ -68,7 +68,7 @@ public class VideoListFragment extends Fragment {
                             if (getActivity() != null && AdHelper.isNetworkAvailable(requireActivity())) {
                                 firstPage = false;
                                 currentPage = currentPage + 1;
-                                new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
+                                new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + categoryId + "&page=" + currentPage);
                             }
                         }
                     }, 1200);
@@ -92,7 +92,7 @@ public class VideoListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_latest_video, container, false);
 
-        videoId = getArguments().getString("ID");
+        categoryId = getArguments().getString("ID");
         videos = new ArrayList<>();
         progressBar = rootView.findViewById(R.id.progressBar);
         recyclerView = rootView.findViewById(R.id.rv_video);
@@ -103,7 +103,7 @@ public class VideoListFragment extends Fragment {
         recyclerView.addItemDecoration(gridSpacingDecoration);
 
         if (AdHelper.isNetworkAvailable(requireActivity())) {
-            new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + videoId + "&page=" + currentPage);
+            new LoadVideosTask().execute("https://movies.example/api/api.php?cat_id=" + categoryId + "&page=" + currentPage);
         }
 
         return rootView;

@@ -81,7 +81,7 @@ public class FavouriteVideoAdapter extends RecyclerView.Adapter<FavouriteVideoAd
         holder.time.setText(video.getDuration());
         // The view count must be a decimal string within int range, or parseInt throws while the
         // row binds.
-        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))));
+        holder.views.setText(AdHelper.formatViews(Integer.parseInt(video.getViews())));
 
         // A null type throws here. Types other than these three load no thumbnail.
         if (video.getType().equals("local") || video.getType().equals("server_url"))

@@ -74,7 +74,7 @@ public class PlainVideoAdapter extends RecyclerView.Adapter<PlainVideoAdapter.Pl
         holder.time.setText(video.getDuration());
         // The view count must be a decimal string within int range. Anything else makes parseInt
         // throw during binding.
-        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))));
+        holder.views.setText(AdHelper.formatViews(Integer.parseInt(video.getViews())));
 
         // getType() must not be null. Any type other than these three requests no thumbnail.
         if (video.getType().equals("local") || video.getType().equals("server_url"))

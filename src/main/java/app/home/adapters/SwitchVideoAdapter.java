@@ -88,7 +88,7 @@ public class SwitchVideoAdapter extends RecyclerView.Adapter<SwitchVideoAdapter.
         holder.time.setText(video.getDuration());
         // If formatViews returns "120" and views_text is "views", the text reads "120 (views)". A
         // non-numeric count makes parseInt throw.
-        holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))) + " (" + context.getResources().getString(R.string.views_text) + ")");
+        holder.views.setText(AdHelper.formatViews(Integer.parseInt(video.getViews())) + " (" + context.getResources().getString(R.string.views_text) + ")");
 
         // Switching on a null type throws. Types other than the three cases leave the thumbnail
         // untouched.

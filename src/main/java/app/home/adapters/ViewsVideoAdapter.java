@@ -82,7 +82,7 @@ public class ViewsVideoAdapter extends RecyclerView.Adapter<ViewsVideoAdapter.Vi
         holder.time.setText(video.getDuration());
        // If formatViews returns "120" and views_text is "views", the row shows "120 (views)". A
        // non-numeric count makes parseInt throw.
-       holder.views.setText(AdHelper.formatViews(Integer.valueOf(Integer.parseInt(video.getViews()))) + " (" + context.getResources().getString(R.string.views_text) + ")");
+       holder.views.setText(AdHelper.formatViews(Integer.parseInt(video.getViews())) + " (" + context.getResources().getString(R.string.views_text) + ")");
 
         // The type must be non-null. Types other than these three request no image.
         if (video.getType().equals("local") || video.getType().equals("server_url"))
